@@ -1,0 +1,6 @@
+package br.com.evvomex.domain.exception
+
+/**
+ * Extends Exception directly and holds no size figures or message.
+ */
+class NoSpaceDownload : Exception()

@@ -1,0 +1,21 @@
+package br.com.evvomex.utils
+
+import android.content.Context
+import android.content.SharedPreferences
+import br.com.evvomex.application.MainApplication
+import java.io.File
+
+class AndroidUtils {
+
+    private val context = MainApplication.component.context()
+
+    val applicationContext: Context
+        get() = context
+
+    val externalFilesDir: File
+        get() = context.getExternalFilesDir(null)
+
+    fun getSharedPreferences(name:String): SharedPreferences =
+            context.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+}

@@ -1,0 +1,8 @@
+package br.com.evvomex.view.welcome.router
+
+/**
+ * Navigation out of the welcome flow, used by the presenter.
+ */
+interface WelcomeRouter {
+    fun openHomeActivity()
+}

@@ -1,0 +1,68 @@
+package br.com.evvomex.view.welcome.step3
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+
+import br.com.evvomex.R
+import br.com.evvomex.view.BaseFragment
+import br.com.evvomex.view.welcome.step3.di.DaggerWelcomeStepThreeComponent
+import br.com.evvomex.view.welcome.step3.di.WelcomeStepThreeModule
+
+import javax.inject.Inject
+
+class WelcomeStepThreeFragment : BaseFragment(), WelcomeStepThreeView {
+
+    @Inject
+    lateinit var presenter: WelcomeStepThreePresenter
+
+    companion object {
+        val TAG = WelcomeStepThreeFragment::class.java.simpleName
+    }
+
+    /**
+     * Must run before presenter is touched; the lateinit field throws
+     * UninitializedPropertyAccessException if inject was skipped.
+     */
+    override fun injectComponents() {
+        DaggerWelcomeStepThreeComponent.builder()
+                .welcomeComponent(getWelcomeComponent())
+                .welcomeStepThreeModule(WelcomeStepThreeModule())
+                .build()
+                .inject(this)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+            inflater.inflate(R.layout.fragment_welcome_step_three, container, false)
+
+    override fun initData() {
+    }
+
+    override fun initListeners() {
+    }
+
+    /**
+     * Attaches on each view creation; onDestroyView detaches again, so the presenter stops
+     * referencing the fragment once its view is gone.
+     */
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
+        Log.d(TAG, "initComponents")
+        presenter.attachView(this)
+    }
+
+    override fun showError(message: String) {
+        // context is null after the fragment detaches; the message is then dropped without showing
+        // anything.
+        context?.let {
+            Toast.makeText(it, message, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        presenter.detachView()
+    }
+}
