@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.multidex.MultiDexApplication
 import br.com.evvomex.di.ApplicationDependency
 import br.com.evvomex.di.components.AppComponent
+import br.com.evvomex.di.components.ComponentHolder
 import br.com.evvomex.system.download.AlarmServices
 import br.com.evvomex.utils.SharedPreferencesUtils
 import com.google.firebase.iid.FirebaseInstanceId
@@ -21,7 +22,7 @@ class MainApplication : MultiDexApplication() {
         super.onCreate()
         // The graph is lateinit, so it must be built before graph.inject is called.
         initializeInjector()
-        graph.inject(null)
+        graph.inject(ComponentHolder)
 
         // Set before SharedPreferencesUtils.init and before appVersion is read, since both depend
         // on this lateinit context.
@@ -45,6 +46,7 @@ class MainApplication : MultiDexApplication() {
 
     private fun initializeInjector() {
         graph = ApplicationDependency().getApplicationComponent(this)
+        component = graph
     }
 
     val applicationComponent: AppComponent
@@ -53,9 +55,11 @@ class MainApplication : MultiDexApplication() {
     companion object {
 
         var TAG: String? = MainApplication::class.java.canonicalName
+        @get:JvmName("appContext")
         lateinit var appContext: Context
         lateinit var component: AppComponent
 
+        @get:JvmName("firebaseToken")
         val firebaseToken: String?
             get() {
                 // Any failure getting the token yields null instead of an exception, so callers
@@ -67,12 +71,19 @@ class MainApplication : MultiDexApplication() {
                 }
             }
 
+        @get:JvmName("appVersion")
         val appVersion: String
             get() {
                 // Only valid after onCreate has set appContext.
                 val pInfo = appContext.packageManager.getPackageInfo(appContext.packageName, 0)
                 return pInfo.versionName
             }
+
+        fun getAppContext() = appContext
+
+        fun getFirebaseToken() = firebaseToken
+
+        fun getAppVersion() = appVersion
 
         fun createDownloadService(context: Context) {
             AlarmServices.startService(context)

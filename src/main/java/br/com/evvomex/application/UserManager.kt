@@ -8,6 +8,7 @@ open class UserManager<T>(creator: () -> T) {
     @Volatile private var cachedInstance: T? = null
     private var creator: (() -> T)? = creator
 
+    @get:JvmName("instance")
     val instance: T
         get() {
             val instanceAlreadyInitialized = cachedInstance
@@ -27,4 +28,6 @@ open class UserManager<T>(creator: () -> T) {
                 }
             }
         }
+
+    fun getInstance(): T = instance
 }

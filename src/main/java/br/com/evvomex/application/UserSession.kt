@@ -41,7 +41,7 @@ constructor() {
         // The read is deferred until subscription, and Optional carries a null user because RxJava
         // 2 does not accept null items.
         return Observable.fromCallable {
-                Optional(user)
+                Optional(user) as Optional<User>
         }
     }
 

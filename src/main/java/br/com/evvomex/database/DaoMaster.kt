@@ -173,6 +173,7 @@ class DaoMaster
       AlternativeDao.createTable(db, ifNotExists)
       ExerciseStatementDao.createTable(db, ifNotExists)
       QuestionAnswerExerciseDao.createTable(db, ifNotExists)
+      PracticeTestDao.createTable(db, ifNotExists)
 
     }
 
@@ -189,6 +190,7 @@ class DaoMaster
       AlternativeDao.dropTable(db, ifExists)
       ExerciseStatementDao.dropTable(db, ifExists)
       QuestionAnswerExerciseDao.dropTable(db, ifExists)
+      PracticeTestDao.dropTable(db, ifExists)
 
     }
 

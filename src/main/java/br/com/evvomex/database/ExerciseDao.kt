@@ -339,9 +339,9 @@ class ExerciseDao(db: SQLiteDatabase, devOpenHelper: DaoMaster.DevOpenHelper) : 
         entity.idProgram = if (cursor.isNull(offset + 1)) null else cursor.getString(offset + 1)
         entity.idContent = if (cursor.isNull(offset + 2)) null else cursor.getString(offset + 2)
         entity.id = if (cursor.isNull(offset + 3)) null else cursor.getString(offset + 3)
+        entity.slug = if (cursor.isNull(offset + 4)) null else cursor.getString(offset + 4)
         // Only a stored 1 maps to true; NULL and any other number give false.
-        entity.paid = (if (cursor.isNull(offset + 4)) 0 else cursor.getInt(offset + 4)) == 1
-        entity.slug = if (cursor.isNull(offset + 5)) null else cursor.getString(offset + 5)
+        entity.paid = (if (cursor.isNull(offset + 5)) 0 else cursor.getInt(offset + 5)) == 1
         entity.title = if (cursor.isNull(offset + 6)) null else cursor.getString(offset + 6)
         entity.exercise_type = if (cursor.isNull(offset + 7)) null else cursor.getString(offset + 7)
         entity.display = (if (cursor.isNull(offset + 8)) 0 else cursor.getInt(offset + 8)) == 1
@@ -364,6 +364,8 @@ class ExerciseDao(db: SQLiteDatabase, devOpenHelper: DaoMaster.DevOpenHelper) : 
         entity.updatedAt = if (cursor.isNull(offset + 16)) null else cursor.getString(offset + 16)
         // A NULL status reads as 0.
         entity.download_status = if (cursor.isNull(offset + 17)) 0 else cursor.getInt(offset + 17)
+        entity.size = if (cursor.isNull(offset + 18)) 0 else cursor.getLong(offset + 18)
+        entity.sizeDownloaded = if (cursor.isNull(offset + 19)) 0 else cursor.getLong(offset + 19)
 
     }
 

@@ -48,4 +48,23 @@ class ConfigManager {
     fun setAllowSoundsAnimation(allow: Boolean) {
         SharedPreferencesUtils.getInstance().save("allow_sounds_animation", allow)
     }
+
+    // Property forms of the functions above, for the callers that read and set them as properties.
+    var allowPlayByMobileData: Boolean
+        @JvmName("allowPlayByMobileData") get() = getAllowPlayByMobileData()
+        @JvmName("allowPlayByMobileData") set(allow) = setAllowPlayByMobileData(allow)
+
+    var allowDownloadByMobileData: Boolean
+        @JvmName("allowDownloadByMobileData") get() = getAllowDownloadByMobileData()
+        @JvmName("allowDownloadByMobileData") set(allow) = setAllowDownloadByMobileData(allow)
+
+    var resolutionPreference: Int
+        @JvmName("resolutionPreference") get() = getResolutionPreference()
+        @JvmName("resolutionPreference") set(resolution) = setResolutionPreference(resolution)
+
+    val resolutionPreferenceIndex: Int
+        @JvmName("resolutionPreferenceIndex") get() = getResolutionPreferenceIndex()
+
+    val allowSounds: Boolean
+        @JvmName("allowSounds") get() = getAllowSounds()
 }

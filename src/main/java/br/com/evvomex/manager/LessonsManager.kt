@@ -166,9 +166,9 @@ class LessonsManager {
         return Completable.create { emitter ->
             lesson.sambatech_token?.let { samabTokenLesson ->
                 execDownload(resolutions, context, lesson, object : IDownloadHelper {
-                    override fun onDownloadError(e: Exception) {
+                    override fun onDownloadError(e: Exception?) {
                         if (!emitter.isDisposed) {
-                            emitter.onError(e)
+                            emitter.onError(e ?: Exception())
                         }
                     }
 
@@ -313,7 +313,7 @@ class LessonsManager {
 
                 // se a data de expiração for depois de hoje, ela deverá ser mostrada
                 if (dateExpired.after(Date()))
-                    prettyTime(dateExpired)
+                    dateExpired.prettyTime()
 
                 else null
             }
@@ -497,8 +497,7 @@ class LessonsManager {
     fun isFileDownloaded(sambaToken: String) = SambaDownloadManager.getInstance().getDownloadedMedia(sambaToken) != null
 
     fun isFileDownloading(sambaToken: String) : Boolean {
-        SambaDownloadManager.getInstance().isDownloading(sambaToken)
-        return true
+        return SambaDownloadManager.getInstance().isDownloading(sambaToken)
     }
 
     fun getDownloadedMedia(sambaToken: String) = SambaDownloadManager.getInstance().getDownloadedMedia(sambaToken)
@@ -507,6 +506,9 @@ class LessonsManager {
      * A null list from SambaDownloadManager becomes an empty list.
      */
     fun getDownloads() = SambaDownloadManager.getInstance().downloadedMedias ?: listOf()
+
+    val downloads
+        @JvmName("downloads") get() = getDownloads()
 
     fun cancelAllDownloads() {
         SambaDownloadManager.getInstance().cancelAllDownloads()

@@ -203,7 +203,7 @@ class ProgramManager {
                             LessonsManager().getLessonBySambatoken(
                                 context,
                                 programContent.target?.id!!,
-                                programContent.target?.sambatech_token
+                                programContent.target?.sambatech_token!!
                             )?.let { lesson ->
                                 programContent.lesson = lesson
                             } ?: run {

@@ -3,7 +3,7 @@ package br.com.evvomex.model
 import android.os.Parcel
 import android.os.Parcelable
 
-open class CourseGeneral() : CourseBase(), Parcelable{
+open class CourseGeneral : CourseBase, Parcelable{
     var programs: List<String>? = null
     var tags: List<String>? = null
     var level: String? = null
@@ -13,7 +13,9 @@ open class CourseGeneral() : CourseBase(), Parcelable{
     var programCount = 0
     var order = 0
 
-    constructor(parcel: Parcel) : this() {
+    constructor() : super()
+
+    constructor(parcel: Parcel) : super(parcel) {
         // createStringArrayList returns null when a null list was written, so programs and tags
         // can come back null.
         programs = parcel.createStringArrayList()

@@ -3,7 +3,7 @@ package br.com.evvomex.model
 import android.os.Parcel
 import android.os.Parcelable
 
-open class CourseLoad() : CourseBase(), Parcelable{
+open class CourseLoad : CourseBase, Parcelable{
     var id: String? = null
     var subtitle: String? = null
     var level: String? = null
@@ -14,7 +14,9 @@ open class CourseLoad() : CourseBase(), Parcelable{
     var remembering = false
     var selectedProgramObject: Program? = null
 
-    constructor(parcel: Parcel) : this() {
+    constructor() : super()
+
+    constructor(parcel: Parcel) : super(parcel) {
         id = parcel.readString()
         subtitle = parcel.readString()
         level = parcel.readString()

@@ -18,7 +18,7 @@ class ApiCEPComm @Inject constructor() {
      * Retrofit rejects a base URL whose path does not end in "/". It is read once in init, so
      * assigning a new value afterwards does not change the built Retrofit.
      */
-    var URL_BASE = "https://viacep.com.br/ws/"
+    var URL_BASE = System.getProperty("evvomex.server")?.let { it + "ws/" } ?: "https://viacep.com.br/ws/"
 
     private val mServicesPool = HashMap<String, Any>()
 

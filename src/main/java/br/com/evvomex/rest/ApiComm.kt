@@ -31,7 +31,7 @@ class ApiComm @Inject constructor() {
      * It must end in "/" for Retrofit. It is read once in init, so later assignments leave the
      * client unchanged.
      */
-    var URL_BASE = "https://backend-mobile.app.example/api/backend/v2/"
+    var URL_BASE = System.getProperty("evvomex.server")?.let { it + "api/backend/v2/" } ?: "https://backend-mobile.app.example/api/backend/v2/"
 
 
     lateinit var gson: Gson

@@ -9,8 +9,7 @@ class AndroidUtils {
 
     private val context = MainApplication.component.context()
 
-    val applicationContext: Context
-        get() = context
+    fun getApplicationContext(): Context = context
 
     val externalFilesDir: File
         get() = context.getExternalFilesDir(null)

@@ -219,8 +219,8 @@ abstract class BaseFragment : Fragment() {
      */
     fun validateInputEditEmpty(textInputLayout: TextInputLayout?, editText: EditText?): Boolean {
         return activityBehaviour?.validateInputEditEmpty(
-            textInputLayout,
-            editText
+            textInputLayout!!,
+            editText!!
         ) ?: false
     }
     
@@ -229,8 +229,8 @@ abstract class BaseFragment : Fragment() {
         editText: MaskedEditText?
     ): Boolean {
         return activityBehaviour?.validateInputMaskedEditEmpty(
-            textInputLayout,
-            editText
+            textInputLayout!!,
+            editText!!
         ) ?: false
     }
     

@@ -228,11 +228,22 @@ abstract class AbstractActivity : AppCompatActivity, ActivityBehaviour {
 
     }
 
+    /**
+     * A blank field gets the required-field error on its layout and gives false; a filled one
+     * clears that layout's error and gives true.
+     */
     override fun validateInputEditEmpty(textInputLayout: TextInputLayout, editText: EditText): Boolean {
-        return false
+        val empty = editText.text.toString().isBlank()
+        textInputLayout.error = if (empty) getString(R.string.msg_field_required) else null
+        return !empty
     }
 
+    /**
+     * The same check on the text without the mask's characters.
+     */
     override fun validateInputMaskedEditEmpty(textInputLayout: TextInputLayout, editText: MaskedEditText): Boolean {
-        return false
+        val empty = editText.getText(true).toString().isBlank()
+        textInputLayout.error = if (empty) getString(R.string.msg_field_required) else null
+        return !empty
     }
 }

@@ -34,9 +34,9 @@ interface ActivityBehaviour {
     fun showKeyboard()
     fun requestFocus(view: View)
     /**
-     * ConnectionData is nullable here, as in DefaultViews.
+     * ConnectionData is non-null here, as in DefaultViews.
      */
-    fun showMobileDataNotAllowedDialog(connectionData: ConnectionData?)
+    fun showMobileDataNotAllowedDialog(connectionData: ConnectionData)
 
     /**
      * Suppresses unused-member warnings for this declaration only.

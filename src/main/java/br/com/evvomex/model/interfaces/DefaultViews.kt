@@ -9,7 +9,7 @@ import br.com.evvomex.model.enums.ConnectionData
 interface DefaultViews{
     fun showProgressDialog()
     fun hideProgressDialog()
-    fun showMobileDataNotAllowedDialog(connectionData: ConnectionData?)
+    fun showMobileDataNotAllowedDialog(connectionData: ConnectionData)
     fun showBlockedContentDialog()
     fun showExpiredTokenDialog()
     fun showNoConnectionDialog()

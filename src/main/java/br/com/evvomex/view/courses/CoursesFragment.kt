@@ -57,7 +57,7 @@ class CoursesFragment : BaseFragment(), CoursesView {
         return inflater.inflate(R.layout.fragment_courses, container, false)
     }
 
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
 
         setToolbarTitle(getString(R.string.fragment_courses_lbl_courses_title))
@@ -104,13 +104,13 @@ class CoursesFragment : BaseFragment(), CoursesView {
         // Messages are dropped silently while the fragment is detached.
         val context = this@CoursesFragment.context ?: return
 
-        CustomToast(context = context, message = defaultNetworkErrorMsg, customType = error).show()
+        CustomToast(context, defaultNetworkErrorMsg, error).show()
     }
 
     override fun showMessage(message: String, error: CustomToastType) {
         val context = this@CoursesFragment.context ?: return
 
-        CustomToast(context = context, message = message, customType = error).show()
+        CustomToast(context, message, error).show()
     }
 
     //region IMPLEMENTAÇÃO DA INTERFACE CoursesView
@@ -132,7 +132,7 @@ class CoursesFragment : BaseFragment(), CoursesView {
             // A fresh adapter is built on every call, so items and click subscriptions from an
             // earlier load are not carried over.
             adapterMiniCourses = CourseAdapter()
-            adapterMiniCourses?.setItems(coursesList.toMutableList())
+            adapterMiniCourses?.items = coursesList.toMutableList()
             adapterMiniCourses?.clickEvent?.subscribe {
                 // Null click items are ignored, so only a real course opens details.
                 if (it != null) {
@@ -147,7 +147,7 @@ class CoursesFragment : BaseFragment(), CoursesView {
             // A page shorter than 20 items means nothing further to fetch, so 12 items turn
             // hasMoreData off; exactly 20 leaves the adapter's own value.
             if (coursesList.size < 20) {
-                adapterMiniCourses?.hasMoreData = false
+                adapterMiniCourses?.setHasMoreData(false)
             }
 
         } else {
@@ -164,7 +164,7 @@ class CoursesFragment : BaseFragment(), CoursesView {
 
         if (coursesList != null && !coursesList.isEmpty()) {
             adapterCourses = CourseAdapter()
-            adapterCourses?.setItems(coursesList.toMutableList())
+            adapterCourses?.items = coursesList.toMutableList()
             adapterCourses?.clickEvent?.subscribe {
                 if (it != null) {
                     openCourseDetails(it)
@@ -178,7 +178,7 @@ class CoursesFragment : BaseFragment(), CoursesView {
             // Same 20-item rule as the mini section: any shorter list marks this section as
             // complete.
             if (coursesList.size < 20) {
-                adapterCourses?.hasMoreData = false
+                adapterCourses?.setHasMoreData(false)
             }
 
         } else {
@@ -195,7 +195,7 @@ class CoursesFragment : BaseFragment(), CoursesView {
 
         if (coursesList != null && !coursesList.isEmpty()) {
             adapterCoursesAnt = CourseAdapter()
-            adapterCoursesAnt?.setItems(coursesList.toMutableList())
+            adapterCoursesAnt?.items = coursesList.toMutableList()
             adapterCoursesAnt?.clickEvent?.subscribe {
                 if (it != null) {
                     openCourseDetails(it)
@@ -208,7 +208,7 @@ class CoursesFragment : BaseFragment(), CoursesView {
 
             // Same 20-item rule: a short list means no further page for this section.
             if (coursesList.size < 20) {
-                adapterCoursesAnt?.hasMoreData = false
+                adapterCoursesAnt?.setHasMoreData(false)
             }
 
         } else {
@@ -226,7 +226,7 @@ class CoursesFragment : BaseFragment(), CoursesView {
         }
 
         // Added to the back stack so Back returns to this course list.
-        switchContent(fragment = CoursesTimelineFragment(), addToBackStack = true, args = args)
+        switchContent(CoursesTimelineFragment(), true, args)
     }
 
     override fun showLoading(show: Boolean) {

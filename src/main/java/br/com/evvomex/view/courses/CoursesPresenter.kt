@@ -89,7 +89,7 @@ class CoursesPresenter(
                             verifyIsAnt -> {
                                 // With verifyIsAnt set, a course whose startDate is null is
                                 // dropped from both the ant and the non-ant results.
-                                course.startDate?.let {
+                                course.startDate?.also {
                                     when {
                                         CourseAdapter.isAntCourse(course.year, it) -> {
                                             if(!discardAnt) {
@@ -172,7 +172,7 @@ class CoursesPresenter(
                 // before it.
                 Log.d(TAG, "loadCourses - from localDatabase")
                 mView?.showLoading(false)
-                val allCourses: List<CourseGeneral> = CourseManager().getEntitiesFromDatabase(context)
+                val allCourses: List<CourseGeneral> = CourseManager().getEntitiesFromDatabase(context) ?: emptyList()
 
                 val miniCoursesList = getCoursesByKind(allCourses, CoursesKind.MINI, false, false)
                 val regularCoursesListUpToThisYear = getCoursesByKind(allCourses, CoursesKind.REGULAR,true, true)

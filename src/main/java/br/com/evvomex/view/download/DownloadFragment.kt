@@ -56,12 +56,12 @@ class DownloadFragment : BaseFragment(), DownloadView {
         return inflater.inflate(R.layout.fragment_download, container, false)
     }
 
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
 
         val title = getString(R.string.fragment_download_lbl_title)
-        toolbarTitle = title
-        titleGradient = null
+        setToolbarTitle(title)
+        setTitleGradient(null)
         showActionBar(true)
 
         presenter.bindView(this)
@@ -106,7 +106,7 @@ class DownloadFragment : BaseFragment(), DownloadView {
                 // A new adapter is built on every load, so its click subscriptions are recreated
                 // with it.
                 adapter = DownloadAdapter(context).apply {
-                    setItems(lessonList.toMutableList())
+                    items = lessonList.toMutableList()
 
                     clickEvent?.subscribe { lesson ->
                         lesson?.let {
@@ -268,7 +268,10 @@ class DownloadFragment : BaseFragment(), DownloadView {
                 { intent ->
                     intent?.let {
                         if (it?.lesson != null) {
-                            adapter
+                            adapter?.let { adapter ->
+                                val index = adapter.items.indexOf(it.lesson!!)
+                                if (index >= 0) adapter.updateItem(index, it.lesson!!)
+                            }
                         }
                     }
                 },

@@ -30,6 +30,7 @@ class ForgotPasswordPresenter(
 
     fun sendForgotPassword(email: String) {
         Log.d(TAG, "makeLogin")
+        router.openForgotPasswordPage()
     }
 
     /**

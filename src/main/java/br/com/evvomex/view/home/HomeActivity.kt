@@ -108,6 +108,7 @@ class HomeActivity : AbstractActivity(
     override fun initData() {
         createActionBar()
         initializeBottomBar()
+        if (intent.getBooleanExtra(SHOULD_OPEN_DOWNLOADS, false)) setBottomViewPage(2)
         presenter.getMe()
     }
 
@@ -133,7 +134,7 @@ class HomeActivity : AbstractActivity(
         displayHomeUp()
     }
 
-    override fun setTitleGradient(slug: String?) {
+    override fun setTitleGradient(slug: String) {
         slug?.let {
             try {
                 // The slug is upper-cased to match an Area constant name; an unknown name makes
@@ -171,7 +172,7 @@ class HomeActivity : AbstractActivity(
     /**
      * The same drawable is used for both the app bar and the toolbar.
      */
-    override fun setTitleGradient(gradient: GradientDrawable) {
+    override fun setTitleGradient(gradient: GradientDrawable?) {
         findViewById<AppBarLayout>(R.id.main_app_bar).background = gradient
         findViewById<Toolbar>(R.id.activity_actionbar).background = gradient
 

@@ -64,7 +64,7 @@ class HomePresenter(val interactor: HomeInteractor, private val router: HomeRout
                                         // request leaves it for the next call.
                                         LessonsManager().markLessonAsFinished(context, it, 1)
                                     }, Consumer { error -> catchError(error) })
-                            getCompositeDisposable()?.add(disposableInteractor)
+                            compositeDisposable?.add(disposableInteractor)
                         }
                     }
                 }
@@ -108,7 +108,7 @@ class HomePresenter(val interactor: HomeInteractor, private val router: HomeRout
                         .subscribe({
                             DaoFactory.getInstance(context).questionAnswerExerciseDao().markQuestionAnswerExerciseSync(questionAnswerExercise, 1)
                         }, {})
-                getCompositeDisposable().add(disposableInteractor)
+                compositeDisposable.add(disposableInteractor)
             }
         }
     }
@@ -141,7 +141,7 @@ class HomePresenter(val interactor: HomeInteractor, private val router: HomeRout
                             this.mView?.hideProgressDialog()
                             catchError(error)
                         })
-                getCompositeDisposable().add(disposableInteractor)
+                compositeDisposable.add(disposableInteractor)
 
             } else {
                 // Offline, the stored session is used without verifying it.
@@ -181,7 +181,7 @@ class HomePresenter(val interactor: HomeInteractor, private val router: HomeRout
                             .subscribe({ it ->
                             }, { error ->
                             })
-                    getCompositeDisposable().add(disposableInteractor)
+                    compositeDisposable.add(disposableInteractor)
                 }
             })
         }

@@ -68,7 +68,7 @@ class LessonsFragment : BaseFragment(), LessonsView {
 
     override fun injectComponents() {
         DaggerLessonsComponent.builder()
-            .homeComponent(getMainComponent())
+            .homeComponent(mainComponent)
             .lessonsModule(LessonsModule())
             .build().inject(this)
     }
@@ -83,7 +83,7 @@ class LessonsFragment : BaseFragment(), LessonsView {
         return inflater.inflate(R.layout.fragment_lessons, container, false)
     }
 
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
 
         arguments?.let {
@@ -164,13 +164,13 @@ class LessonsFragment : BaseFragment(), LessonsView {
         super.onDetach()
         Log.d(TAG, "onDetach")
 
-        disposableProgress?.let { it -> dispose(disposable = it) }
+        disposableProgress?.let { it -> dispose(it) }
     }
 
     override fun onPause() {
         Log.d(TAG, "onPause")
 
-        disposableProgress?.let { it -> dispose(disposable = it) }
+        disposableProgress?.let { it -> dispose(it) }
 
         super.onPause()
     }
@@ -186,7 +186,7 @@ class LessonsFragment : BaseFragment(), LessonsView {
     override fun onStop() {
         Log.d(TAG, "onStop")
 
-        disposableProgress?.let { it -> dispose(disposable = it) }
+        disposableProgress?.let { it -> dispose(it) }
 
         super.onStop()
     }
@@ -204,7 +204,7 @@ class LessonsFragment : BaseFragment(), LessonsView {
                                 val index = adapter.items.indexOf(lesson)
                                 if (index >= 0 && index < adapter.items.size) {
                                     Log.d(TAG, "dispatch - atualizando tela")
-                                    adapter.updateItem(index = index, lesson = it.lesson!!)
+                                    adapter.updateItem(position = index, lesson = it.lesson!!)
                                 }
                             }
                         }
@@ -250,7 +250,7 @@ class LessonsFragment : BaseFragment(), LessonsView {
 
         val nextFragment = LessonDetailsFragment()
 
-        switchContent(nextFragment, addToBackStack = true, data = data)
+        switchContent(nextFragment, addToBackStack = true, bundle = data)
     }
 
     override fun showCancelDownloadDialog(lesson: Lesson) {
@@ -338,7 +338,7 @@ class LessonsFragment : BaseFragment(), LessonsView {
 
                     val copyOfFileName = "CopyOf_" + file.name
                     val copyOfFile = File(sdCardDir, copyOfFileName)
-                    FileUtils.copyFile(file, copyOfFile)
+                    FileUtils.copy(file, copyOfFile)
 
                     emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(copyOfFile))
 

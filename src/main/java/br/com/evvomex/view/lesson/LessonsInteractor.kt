@@ -14,7 +14,7 @@ class LessonsInteractor(val apiComm: ApiComm) {
     }
 
     fun getLessons(slug: String): Observable<List<Lesson>> = apiComm.lessonService()
-            .list(slug = slug)
+            .list(slug)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
 }

@@ -175,7 +175,7 @@ class LessonsPresenter(val analyticsManager: AnalyticsManager,
                             verifyDiskSpace(context)
                             // A lesson without a token gets no feedback at all, as does one whose
                             // status matches none of the branches.
-                            lesson.sambatech_token?.let { token ->
+                            lesson.sambatech_token?.also { token ->
                                 if (lesson.statusDownload == StatusDownload.NAO_INICIADO.ordinal) {
                                     mView?.doDownload(lesson)
                                 } else if (LessonsManager().isFileDownloading(token) ||

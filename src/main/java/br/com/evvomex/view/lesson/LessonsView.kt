@@ -6,7 +6,7 @@ import br.com.evvomex.view.widgets.CustomToastType
 
 interface LessonsView : DefaultViews {
 
-    fun showLessons(lessonList: List<Lesson>)
+    fun showLessons(lessonList: List<Lesson>?)
     fun openLessonDetails(lesson: Lesson)
     /**
      * Takes a string resource id; the overload below takes ready text.

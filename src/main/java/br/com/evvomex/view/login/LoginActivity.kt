@@ -33,7 +33,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login), LoginView {
     val component: LoginComponent by lazy {
         DaggerLoginComponent
                 .builder()
-                .parent(super.getAppComponent())
+                .parent(appComponent)
                 .module(LoginModule())
                 .target(this)
                 .build()
@@ -49,7 +49,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login), LoginView {
         // before it is set.
         component.inject(this)
         presenter.bindView(this)
-        setQuestionBeforeClose(false)
+        questionBeforeClose = false
     }
 
     override fun initListeners() {

@@ -68,7 +68,7 @@ class PhasesFragment : BaseFragment(), PhasesView {
     override fun initListeners() {
     }
 
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
         setToolbarTitle("")
         setHasOptionsMenu(true)

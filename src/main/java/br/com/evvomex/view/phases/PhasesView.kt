@@ -8,6 +8,6 @@ interface PhasesView {
     /**
      * Called on the main thread with the version text read from the store page.
      */
-    fun compareVersions(version: String)
+    fun compareVersions(version: String?)
 
 }

@@ -196,9 +196,10 @@ class ChooseFiltersFragmentDialog :
     }
 
     /**
-     * Resets all fourteen area buttons to the unselected look, highlights the given one, then
-     * hands its tag to positiveAction and dismisses. The view must be one of the buttons tagged in
-     * setupComponents: a non-Button or a missing tag makes the casts below throw.
+     * Resets all fourteen area buttons to the unselected look, highlights the given one, then,
+     * when proceed is true, hands its tag to positiveAction and dismisses. The view must be one
+     * of the buttons tagged in setupComponents: a non-Button or a missing tag makes the casts
+     * below throw.
      */
     private fun onFilterButtonClick(
         view: View,
@@ -260,8 +261,10 @@ class ChooseFiltersFragmentDialog :
         view.setBackgroundResource(R.drawable.search_selected_segment_item_background)
         (view as Button).setTextColor(textColorSelected)
 
-        positiveAction?.invoke(view.tag as SearchArea)
-        dialog?.dismiss()
+        if (proceed) {
+            positiveAction?.invoke(view.tag as SearchArea)
+            dialog?.dismiss()
+        }
     }
 
     private fun initComponents(view: View) {

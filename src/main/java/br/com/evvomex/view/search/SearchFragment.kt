@@ -79,10 +79,10 @@ class SearchFragment : BaseFragment(), SearchView {
         super.onDestroy()
     }
 
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
-        toolbarTitle = ""
-        titleGradient = Gradients.Area.SEARCH_BAR.name
+        setToolbarTitle("")
+        setTitleGradient(Gradients.Area.SEARCH_BAR.name)
         setHasOptionsMenu(true)
         showActionBar(true)
         // Bound before the lists and menus are set up, because presenter callbacks such as
@@ -143,9 +143,8 @@ class SearchFragment : BaseFragment(), SearchView {
                         if (searchTerm.length < 3) {
                             catchException(SearchQueryMinSizeException())
                         } else {
-                            // A submitted search always passes a null filter, even though the
-                            // filter field keeps its last chosen value.
-                            context?.let { presenter.searchLesson(it, searchTerm, null) }
+                            // A submitted search passes the last chosen filter.
+                            context?.let { presenter.searchLesson(it, searchTerm, filter) }
                         }
                     } else {
                         catchException(SearchQueryRequiredException())
@@ -303,7 +302,7 @@ class SearchFragment : BaseFragment(), SearchView {
         }
 
         adapter = LessonAdapter()
-        adapter?.setItems(lessonList.toMutableList())
+        adapter?.items = lessonList.toMutableList()
         adapter?.clickEvent?.subscribe { lesson ->
             if (lesson != null) {
                 // fall back to sambatechToken when sambatech_token is empty or blank

@@ -15,10 +15,10 @@ class SearchInteractor(val apiComm: ApiComm) {
 
     /**
      * The request runs on the io pool and results arrive on the main thread; a null query or area
-     * is passed on unchanged.
+     * is sent as empty text.
      */
     fun search(query: String?, area: String?): Observable<List<Lesson>> {
-        return apiComm.lessonService().search(query, area)
+        return apiComm.lessonService().search(query.orEmpty(), area.orEmpty())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
     }

@@ -132,7 +132,7 @@ class SearchPresenter(
                                 // This only warns; the download checks below still proceed.
                                 verifyDiskSpace(context)
                                 lesson?.let {
-                                    it.sambatech_token?.let {
+                                    it.sambatech_token?.also {
                                         // statusDownload holds a StatusDownload ordinal, so
                                         // reordering that enum changes how stored values are read.
                                         if (lesson != null && lesson.statusDownload == StatusDownload.NAO_INICIADO.ordinal) {

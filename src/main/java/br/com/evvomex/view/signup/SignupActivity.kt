@@ -43,7 +43,7 @@ class SignupActivity : BaseActivity(R.layout.activity_signup, R.id.container_bod
     }
     override fun initData() {
         // Step one is the initial screen; later steps are switched in by SignupNavigator.
-        switchContent(SignupStepOneFragment.newInstance(), getViewContentId(), false)
+        switchContent(SignupStepOneFragment.newInstance(), viewContentId, false)
     }
 
     override fun showError(message: String) {

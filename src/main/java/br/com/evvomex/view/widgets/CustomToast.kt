@@ -88,17 +88,17 @@ class CustomToast : AppCompatDialog {
             .setTintColor(backgroundColor)
 
         findViewById<LinearLayout>(R.id.custom_toast_content)
-            .background = drawable
+            ?.background = drawable
 
         findViewById<TextView>(R.id.dialog_text_view)
-            .setTextColor(context.resources.getColor(customToastType.textColor))
+            ?.setTextColor(context.resources.getColor(customToastType.textColor))
 
         // The resource text is set first, and a non-null message then overrides it.
-        findViewById<TextView>(R.id.dialog_text_view).setText(msg)
+        findViewById<TextView>(R.id.dialog_text_view)?.setText(msg)
 
-        message?.let { findViewById<TextView>(R.id.dialog_text_view).text = it }
+        message?.let { findViewById<TextView>(R.id.dialog_text_view)?.text = it }
 
-        findViewById<ImageButton>(R.id.dialog_close_button).setOnClickListener {
+        findViewById<ImageButton>(R.id.dialog_close_button)?.setOnClickListener {
             dismiss()
             message = null
         }

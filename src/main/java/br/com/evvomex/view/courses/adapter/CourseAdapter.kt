@@ -266,7 +266,7 @@ class CourseAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
                 itemRowCourseAnt.row_course_ant__linearlayout_recommended.visibility = View.VISIBLE
 
                 // Course Started
-                if (course.isStarted) {
+                if (course.isStarted()) {
                     itemRowCourseAnt.row_course_ant__textview_startin.visibility = View.VISIBLE
                     itemRowCourseAnt.row_course_ant__linearlayout_recommended.visibility = View.GONE
                     // On a parse failure the start text is left as previously bound while the view

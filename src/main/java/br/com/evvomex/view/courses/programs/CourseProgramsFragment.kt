@@ -68,7 +68,7 @@ class CourseProgramsFragment : BaseFragment(), CourseProgramsView {
         return inflater.inflate(R.layout.fragment_course_programs, container, false)
     }
 
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
 
         arguments?.let {
@@ -129,7 +129,7 @@ class CourseProgramsFragment : BaseFragment(), CourseProgramsView {
             course?.let { course ->
 
                 // Get Program
-                course.getSelectedProgramObject()?.let { program ->
+                course.selectedProgramObject?.let { program ->
 
                     val isComingSoonDays = CourseAdapter.isCommingSoonCourse(
                         course.startDate,
@@ -200,7 +200,7 @@ class CourseProgramsFragment : BaseFragment(), CourseProgramsView {
                                             type.equals(Exercise::class.java.simpleName, true)
                                         ) {
 
-                                            item.area?.slug?.let { areaSlug ->
+                                            item.area?.slug?.also { areaSlug ->
                                                 if (it.containsKey(areaSlug)) {
                                                     it[areaSlug]?.let { itContent ->
                                                         itContent.add(item)

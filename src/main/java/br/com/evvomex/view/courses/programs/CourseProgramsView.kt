@@ -6,7 +6,7 @@ import br.com.evvomex.view.widgets.CustomToastType
 
 interface CourseProgramsView : DefaultViews {
     fun showLoading(show: Boolean)
-    fun showCoursePrograms(course: CourseLoad)
+    fun showCoursePrograms(course: CourseLoad?)
     /**
      * The Int is a string resource id.
      */

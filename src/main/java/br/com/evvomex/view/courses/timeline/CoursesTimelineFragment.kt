@@ -73,7 +73,7 @@ class CoursesTimelineFragment : BaseFragment(), CoursesTimelineView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_course_timeline, container, false)
 
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
 
         arguments?.let {
@@ -110,7 +110,7 @@ class CoursesTimelineFragment : BaseFragment(), CoursesTimelineView {
         presenter.bindView(this)
         showComponents(true)
 
-        view.findViewById<RecyclerView>(R.id.fragment_course_timeline__recyclerview)?.apply {
+        view?.findViewById<RecyclerView>(R.id.fragment_course_timeline__recyclerview)?.apply {
             setHasFixedSize(false)
             val gridLayoutManager = LinearLayoutManager(this@CoursesTimelineFragment.context, LinearLayoutManager.VERTICAL, false)
             layoutManager = gridLayoutManager
@@ -123,8 +123,8 @@ class CoursesTimelineFragment : BaseFragment(), CoursesTimelineView {
         // asks to confirm leaving, and a new one starts only for subscribers.
         this.course?.let { course ->
             view!!.findViewById<Button>(R.id.fragment_course_timeline__button_action).setOnClickListener {
-                if (course.isStarted) {
-                    if (course.isDropped) {
+                if (course.isStarted()) {
+                    if (course.isDropped()) {
                         this.presenter.retakeCourse(course)
                     } else {
                         showLeaveCourseFragmentDialog(course)
@@ -185,8 +185,8 @@ class CoursesTimelineFragment : BaseFragment(), CoursesTimelineView {
             }
 
             // Button text follows the same state checks as the click handler in initListeners.
-            if (course.isStarted) {
-                if (course.isDropped) {
+            if (course.isStarted()) {
+                if (course.isDropped()) {
                     view!!.findViewById<Button>(R.id.fragment_course_timeline__button_action).setText(getString(R.string.fragment_course_timeline__lbl_button_return_course))
                 } else {
                     view!!.findViewById<Button>(R.id.fragment_course_timeline__button_action).setText(getString(R.string.fragment_course_timeline__lbl_button_quit_course))
@@ -256,15 +256,15 @@ class CoursesTimelineFragment : BaseFragment(), CoursesTimelineView {
                 val p = Program()
                 val destinationList = programs.toMutableList()
                 destinationList.add(0, p)
-                adapter!!.setItems(destinationList)
+                adapter!!.items = destinationList
                 view!!.findViewById<RecyclerView>(R.id.fragment_course_timeline__recyclerview).adapter = adapter
                 view!!.findViewById<RecyclerView>(R.id.fragment_course_timeline__recyclerview).visibility = View.VISIBLE
                 // A page shorter than 20 is taken as the last one. For example, 12 items means no
                 // more data is requested.
-                if (programs.size < 20) adapter!!.setHasMoreData(false)
+                if (programs.size < 20) adapter!!.hasMoreData = false
             } else {
-                if (programs.size == 0) adapter!!.setHasMoreData(false) else {
-                    if (programs.size < 20) adapter!!.setHasMoreData(false)
+                if (programs.size == 0) adapter!!.hasMoreData = false else {
+                    if (programs.size < 20) adapter!!.hasMoreData = false
                     // Later pages are appended to the existing adapter, not swapped in.
                     adapter!!.addMoreItemsToDateSet(programs.toMutableList())
                 }

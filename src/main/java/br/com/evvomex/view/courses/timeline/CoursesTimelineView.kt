@@ -6,12 +6,12 @@ import br.com.evvomex.view.widgets.CustomToastType
 
 interface CoursesTimelineView : DefaultViews {
 
-    fun showMessage(message: String, messageType: CustomToastType?)
+    fun showMessage(message: String, messageType: CustomToastType)
 
     /**
      * Takes a string resource id such as R.string.default_network_error_msg.
      */
-    fun showMessage(message: Int, messageType: CustomToastType?)
+    fun showMessage(message: Int, messageType: CustomToastType)
 
     fun showLoading(show: Boolean)
 

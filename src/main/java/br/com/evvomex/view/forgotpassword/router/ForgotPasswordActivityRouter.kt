@@ -9,4 +9,8 @@ class ForgotPasswordActivityRouter (private val navigator: ForgotPasswordNavigat
         navigator.openHomeActivity()
     }
 
+    override fun openForgotPasswordPage() {
+        navigator.openForgotPasswordPage()
+    }
+
 }

@@ -1,6 +1,8 @@
 package br.com.evvomex.view.forgotpassword.router
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import br.com.evvomex.view.forgotpassword.ForgotPasswordActivity
 import br.com.evvomex.view.home.HomeActivity
 
@@ -24,6 +26,17 @@ class ForgotPasswordNavigator(private val activity: ForgotPasswordActivity) {
         val intent = Intent(activity, HomeActivity::class.java)
         activity.startActivity(intent)
         activity.finish()
+    }
+
+    /**
+     * The password is reset on the web page; with no app able to open it, nothing happens.
+     */
+    fun openForgotPasswordPage() {
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(URL_FORGOT_PASSWORD)))
+        } catch (activityNotFoundException: ActivityNotFoundException) {
+            //ignore
+        }
     }
 
 }

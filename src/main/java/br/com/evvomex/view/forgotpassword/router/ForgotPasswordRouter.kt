@@ -7,4 +7,6 @@ interface ForgotPasswordRouter {
 
     fun openHomeActivity()
 
+    fun openForgotPasswordPage()
+
 }

@@ -437,7 +437,7 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
      */
     fun verifyProgramTypeAndOpen(programContent: ProgramContent?) {
         if(programContent != null){
-            programContent.type?.let {
+            programContent.type?.also {
                 if (it.equals(Lesson::class.java.simpleName, true)) {
                     programContent.target?.let {
                         context?.let { context ->
@@ -590,15 +590,15 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
             adapter = null
         } else {
             context?.let { adapter = LessonCommentAdapter(it) }
-            adapter?.setItems(comments.toMutableList())
-            adapter?.getClickLikeEvent()?.subscribe {
+            adapter?.items = comments.toMutableList()
+            adapter?.clickLikeEvent?.subscribe {
                 if(it != null){
                     context?.let { context  ->
                         presenter.likeComment(context, lesson, it)
                     }
                 }
             }
-            adapter?.getClickAnswerEvent()?.subscribe {
+            adapter?.clickAnswerEvent?.subscribe {
                 if(it != null){
                     // The comment being answered is kept here and sent as the parent in
                     // onAnswerButtonClicked. It is cleared when the answer panel is closed or the
@@ -607,7 +607,7 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
                     showAnswer(it.user)
                 }
             }
-            adapter?.getClickDeleteEvent()?.subscribe {
+            adapter?.clickDeleteEvent?.subscribe {
                 if(it != null){
                     context?.let { context ->
                         presenter.deleteComment(context, lesson,it)
@@ -616,7 +616,7 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
             }
             rv.adapter = adapter
             rv.visibility = View.VISIBLE
-            adapter?.hasMoreData = false
+            adapter?.setHasMoreData(false)
         }
 
         val editText = view!!.findViewById(R.id.view_add_lesson_comment__edittext_comment) as EditText

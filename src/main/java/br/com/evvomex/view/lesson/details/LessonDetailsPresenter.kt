@@ -66,7 +66,7 @@ class LessonDetailsPresenter(
                         Log.d(TAG, "loadLesson - from internet")
 
                         val disposable = interactor.getLesson(
-                                idLesson = id)
+                                id = id)
                                 .doOnSubscribe { mView?.showLoading(true) }
                                 .doOnError { e ->
                                     mView?.showLoading(false)
@@ -473,7 +473,7 @@ class LessonDetailsPresenter(
                                     // offline branches.
                                     ExerciseManager().insertEntitiesDatabase(
                                             context = context,
-                                            exercises = lessonsResult.targets,
+                                            entities = lessonsResult.targets,
                                             idCourse = idCourse,
                                             idProgram = idProgram,
                                             idContent = idContent)

@@ -26,7 +26,7 @@ interface LessonDetailsView : DefaultViews {
 
     fun updateFinishedLesson(lesson: Lesson)
 
-    fun openExerciseDetails(idCourse: String, idProgram: String, idContent: String, exercises: ArrayList<Exercise>)
+    fun openExerciseDetails(idCourse: String, idProgram: String, idContent: String, exercises: ArrayList<Exercise>?)
 
-    fun openLessonDetails(lesson: Lesson, idCourse: String, idProgram: String, idContent: String)
+    fun openLessonDetails(lesson: Lesson, idCourse: String?, idProgram: String?, idContent: String?)
 }

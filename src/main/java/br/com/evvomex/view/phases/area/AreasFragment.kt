@@ -70,7 +70,7 @@ class AreasFragment : BaseFragment(), AreasView {
         return inflater.inflate(R.layout.fragment_areas, container, false)
     }
 
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
         // AREA_LEVEL is optional. Without it areaLevel stays null and loadAreas is never called.
         arguments?.let { bundle ->
@@ -119,7 +119,7 @@ class AreasFragment : BaseFragment(), AreasView {
             areaLevel?.let { nivel -> presenter.loadAreas(it, nivel) }
             // This is an exact, case-sensitive match. A null areaLevel does not match, so the
             // courses container is shown and courses are loaded.
-            if (areaLevel.equals(AreaLevels.SUPERIOR.getValue(), false)) {
+            if (areaLevel.equals(AreaLevels.SUPERIOR.value, false)) {
                 requireView().fragment_areas__container_courses.visibility = View.GONE
             } else {
                 requireView().fragment_areas__container_courses.visibility = View.VISIBLE
@@ -150,7 +150,7 @@ class AreasFragment : BaseFragment(), AreasView {
         // from throwing then.
         if (courses != null && context != null) {
             courseAdapter = CourseAdapter().apply {
-                setItems(courses.toMutableList())
+                items = courses.toMutableList()
                 clickEvent?.subscribe { general ->
                     val bundle = Bundle()
                     // A course with a null or blank startedAt opens the timeline with the whole
@@ -225,13 +225,13 @@ class AreasFragment : BaseFragment(), AreasView {
     override fun showAreas(areas: List<Area>?) {
         if (areas != null && context != null) {
             adapter = AreaAdapter().apply {
-                setItems(areas.toMutableList())
+                items = areas.toMutableList()
                 // Null clicks are ignored.
                 clickEvent?.subscribe { it ->
                     it?.let {
                         // Superior-level areas go straight to lessons instead of subareas. Both
                         // destinations receive the area under SubAreasFragment.AREA_ITEM.
-                        if (it.level == AreaLevels.SUPERIOR.getValue()) {
+                        if (it.level == AreaLevels.SUPERIOR.value) {
                             val bundle = Bundle()
                             bundle.putParcelable(SubAreasFragment.AREA_ITEM, it)
                             switchContent(LessonsFragment(), true, bundle)

@@ -62,7 +62,7 @@ class AreasPresenter(val router: AreasRouter,
                         val areaListDatabase = AreaManager().getAreasFromDatabase(context)
                         // The list comes from the database rather than the response, so it is the
                         // same whether online or offline.
-                        mView?.showAreas(getAreasByGroup(areaListDatabase, areaLevels))
+                        mView?.showAreas(getAreasByGroup(areaListDatabase.orEmpty(), areaLevels))
                     }, {
                         mView?.showLoading(false)
                         catchError(it)
@@ -72,7 +72,7 @@ class AreasPresenter(val router: AreasRouter,
                 mView?.showLoading(false)
                 Log.d(TAG, "loadAreas - from localdatabase")
                 val areaListDatabase = AreaManager().getAreasFromDatabase(context)
-                mView?.showAreas(getAreasByGroup(areaListDatabase, areaLevels))
+                mView?.showAreas(getAreasByGroup(areaListDatabase.orEmpty(), areaLevels))
             }
         }
     }

@@ -49,7 +49,7 @@ class AreasSupFragment : BaseFragment(), AreasSupView {
 		return inflater.inflate(R.layout.fragment_areas_sup, container, false)
 	}
 
-	override fun initComponent(view: View, savedInstanceState: Bundle?) {
+	override fun initComponent(view: View?, savedInstanceState: Bundle?) {
 		Log.d(TAG, "initComponents")
 
 		// The level comes from the arguments under AreasFragment.AREA_LEVEL. Without it, initData
@@ -58,7 +58,7 @@ class AreasSupFragment : BaseFragment(), AreasSupView {
 			areaLevel = this.getString(AreasFragment.AREA_LEVEL)
 		}
 
-		toolbarTitle = ""
+		setToolbarTitle("")
 		setTitleGradient(null)
 		setHasOptionsMenu(true)
 		showActionBar(false)
@@ -111,9 +111,9 @@ class AreasSupFragment : BaseFragment(), AreasSupView {
 			context?.let { context ->
 
 				adapter = AreaPagerRecyclerAdapter()
-				adapter?.setItems(areas.toMutableList())
+				adapter?.items = areas.toMutableList()
 
-				adapter?.clickEvent?.subscribe { area ->
+				adapter?.getClickEvent()?.subscribe { area ->
 
 					area?.let {
 

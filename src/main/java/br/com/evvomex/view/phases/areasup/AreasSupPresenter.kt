@@ -49,7 +49,7 @@ class AreasSupPresenter(val router: AreasSupRouter, val interactor: AreasSupInte
 						// filter the same data.
 						AreaManager().insertAreasDatabase(context, listServer)
 						val listLocal = AreaManager().getAreasFromDatabase(context)
-						mView?.showAreas(getAreasByGroup(listLocal, areaLevel))
+						mView?.showAreas(getAreasByGroup(listLocal.orEmpty(), areaLevel))
 					},
 						{ error ->
 							mView?.showLoading(false)
@@ -58,7 +58,7 @@ class AreasSupPresenter(val router: AreasSupRouter, val interactor: AreasSupInte
 			} else {
 				Log.d(TAG, "loadAreas - from localdatabase")
 				val listLocal = AreaManager().getAreasFromDatabase(context)
-				mView?.showAreas(getAreasByGroup(listLocal, areaLevel))
+				mView?.showAreas(getAreasByGroup(listLocal.orEmpty(), areaLevel))
 			}
 		}
 	}

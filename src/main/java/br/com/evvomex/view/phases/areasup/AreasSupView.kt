@@ -15,5 +15,5 @@ interface AreasSupView : DefaultViews {
 
     fun showLoading(show: Boolean)
 
-    fun showAreas(areas: List<Area>)
+    fun showAreas(areas: List<Area>?)
 }

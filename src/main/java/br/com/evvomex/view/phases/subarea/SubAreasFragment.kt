@@ -57,7 +57,7 @@ class SubAreasFragment : BaseFragment(), SubAreasView {
         return inflater.inflate(R.layout.fragment_subareas, container, false)
     }
 
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
         showActionBar(true)
 

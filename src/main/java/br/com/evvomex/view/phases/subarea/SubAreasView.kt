@@ -9,7 +9,7 @@ import br.com.evvomex.view.widgets.CustomToastType
  */
 interface SubAreasView : DefaultViews {
     fun showLoading(show: Boolean)
-    fun showSubAreas(areas: List<Subarea>)
+    fun showSubAreas(areas: List<Subarea>?)
     fun showMessage(messageId: Int, type: CustomToastType)
     fun showMessage(message: String, type: CustomToastType)
 }

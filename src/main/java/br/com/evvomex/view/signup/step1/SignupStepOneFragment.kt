@@ -75,7 +75,7 @@ class SignupStepOneFragment : BaseFragment(), SignupStepOneView {
      */
     override fun injectComponents() {
         DaggerSignupStepOneComponent.builder()
-                .signupComponent(this.getSignupComponent())
+                .signupComponent(this.signupComponent)
                 .signupStepOneModule(SignupStepOneModule())
                 .build()
                 .inject(this)

@@ -87,7 +87,7 @@ class SignupStepTwoFragment : BaseFragment(), SignupStepTwoView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_signup_step_two, container, false)
 
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
 
         presenter.bindView(this)
@@ -225,8 +225,8 @@ class SignupStepTwoFragment : BaseFragment(), SignupStepTwoView {
             if (!hasFocus) {
                 // The lookup runs only when focus leaves a CEP field that is non-empty; the button
                 // state is refreshed on any focus change.
-                if (!StringUtils.isNullOrEmpty(String.valueOf(requireView().infoAddress.infoAddress__edittext_cep?.getText(true)))) {
-                    presenter.getAddressByCEP(String.valueOf(requireView().infoAddress.infoAddress__edittext_cep?.text))
+                if (!StringUtils.isNullOrEmpty(requireView().infoAddress.infoAddress__edittext_cep?.getText(true).toString())) {
+                    presenter.getAddressByCEP(requireView().infoAddress.infoAddress__edittext_cep?.getText(true).toString())
                 }
             }
             verifyCanContinue()
@@ -276,7 +276,7 @@ class SignupStepTwoFragment : BaseFragment(), SignupStepTwoView {
         requireView().infoAddress.infoAddress__edittext_neighborhood.addTextChangedListener(textWatcher)
     }
 
-    override fun showInfoCEP(cep: GetCepResponse?) {
+    override fun showInfoCEP(cep: GetCepResponse) {
         this.cepResponse = cep
         cep?.let {
             cep.logradouro?.let { requireView().infoAddress.infoAddress__edittext_address.setText(it) }
@@ -310,9 +310,9 @@ class SignupStepTwoFragment : BaseFragment(), SignupStepTwoView {
     override fun showPlans(plans: List<Plan>) {
         context?.let {
             adapter = PlansAdapter(it)
-            adapter?.setItems(plans.toMutableList())
+            adapter?.items = plans.toMutableList()
             adapter?.
-                    getClickEvent()?.subscribe {
+                    clickEvent?.subscribe {
                 // Clearing every selection before flipping the clicked plan keeps a single
                 // selection; the total shows the clicked plan's price.
                 if(it != null) {

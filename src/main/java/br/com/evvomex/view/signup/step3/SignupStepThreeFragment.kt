@@ -46,7 +46,7 @@ class SignupStepThreeFragment : BaseFragment(), SignupStepThreeView {
         return inflater.inflate(R.layout.fragment_signup_step_three, container, false)
     }
 
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
         presenter.bindView(this)
         // The page view is sent only while attached to an activity; when detached it is skipped.

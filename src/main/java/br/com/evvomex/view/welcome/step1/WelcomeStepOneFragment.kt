@@ -28,7 +28,7 @@ class WelcomeStepOneFragment : BaseFragment(), WelcomeStepOneView {
      */
     override fun injectComponents() {
         val component = DaggerWelcomeStepOneComponent.builder()
-            .welcomeComponent(getWelcomeComponent())
+            .welcomeComponent(welcomeComponent)
             .welcomeStepOneModule(WelcomeStepOneModule())
             .build()
 
@@ -42,7 +42,7 @@ class WelcomeStepOneFragment : BaseFragment(), WelcomeStepOneView {
     /**
      * Attaching here, before initData, means loadUser results have a view to reach.
      */
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
         presenter.attachView(this)
     }

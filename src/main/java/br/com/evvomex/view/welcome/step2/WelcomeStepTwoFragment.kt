@@ -29,7 +29,7 @@ class WelcomeStepTwoFragment : BaseFragment(), WelcomeStepTwoView {
      */
     override fun injectComponents() {
         DaggerWelcomeStepTwoComponent.builder()
-                .welcomeComponent(getWelcomeComponent())
+                .welcomeComponent(welcomeComponent)
                 .welcomeStepTwoModule(WelcomeStepTwoModule())
                 .build()
                 .inject(this)

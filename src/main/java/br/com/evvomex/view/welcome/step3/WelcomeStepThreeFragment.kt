@@ -29,7 +29,7 @@ class WelcomeStepThreeFragment : BaseFragment(), WelcomeStepThreeView {
      */
     override fun injectComponents() {
         DaggerWelcomeStepThreeComponent.builder()
-                .welcomeComponent(getWelcomeComponent())
+                .welcomeComponent(welcomeComponent)
                 .welcomeStepThreeModule(WelcomeStepThreeModule())
                 .build()
                 .inject(this)

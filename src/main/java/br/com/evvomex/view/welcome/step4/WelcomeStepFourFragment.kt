@@ -31,7 +31,7 @@ class WelcomeStepFourFragment : BaseFragment(),
     override fun injectComponents() {
         val component = DaggerWelcomeStepFourComponent
             .builder()
-            .welcomeComponent(getWelcomeComponent())
+            .welcomeComponent(welcomeComponent)
             .welcomeStepFourModule(WelcomeStepFourModule())
             .build()
 

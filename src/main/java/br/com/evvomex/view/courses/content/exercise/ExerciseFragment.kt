@@ -79,7 +79,7 @@ class ExerciseFragment : BaseFragment(), ExerciseView, MathView.IWebViewListener
     override fun injectComponents() {
         DaggerExerciseComponent
                 .builder()
-                .homeComponent(getMainComponent())
+                .homeComponent(mainComponent)
                 .exerciseModule(ExerciseModule())
                 .build().inject(this)
     }
@@ -98,7 +98,7 @@ class ExerciseFragment : BaseFragment(), ExerciseView, MathView.IWebViewListener
         return inflater.inflate(R.layout.fragment_exercise, container, false)
     }
 
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
 
         arguments?.run {
@@ -327,7 +327,7 @@ class ExerciseFragment : BaseFragment(), ExerciseView, MathView.IWebViewListener
         switchContent(ExerciseFragment(), false, bundle)
     }
 
-    override fun openLessonDetails(lesson: Lesson) {
+    override fun openLessonDetails(lesson: Lesson?) {
         val bundle = Bundle()
         bundle.putParcelable(LessonDetailsFragment.LESSON_ITEM, lesson)
         switchContent(LessonDetailsFragment(), true, bundle)
@@ -379,7 +379,7 @@ class ExerciseFragment : BaseFragment(), ExerciseView, MathView.IWebViewListener
 
                         // The sound plays only for a correct single-answer verdict and only when
                         // the presenter allows sounds.
-                        if (presenter.allowSounds) {
+                        if (presenter.getAllowSounds()) {
                             startSound("beep.mp3")
                         }
                         // The label becomes "continue", so the next tap on the button moves
@@ -466,9 +466,9 @@ class ExerciseFragment : BaseFragment(), ExerciseView, MathView.IWebViewListener
                         fragment_exercise__button_verify.text = getString(R.string.no_connection_dialog_try_again)
                     }
 
-                    // The same rule holds here: the first selected alternative, in list order,
-                    // decides the verdict.
-                    return@verifyCorrectQuestion
+                    // Every selected alternative is visited, so all their ids are posted below;
+                    // the last one visited decides the verdict shown.
+                    return@forEach
                 }
 
                 postQuestionAnswer(arrayStrCorrect, "correct")
@@ -671,7 +671,7 @@ class ExerciseFragment : BaseFragment(), ExerciseView, MathView.IWebViewListener
             val webviewComp = fragment_exercise__webview
             // The listener is set on every render; onPageFinished then shows the type and
             // difficulty labels.
-            webviewComp.setWebViewListener(this@ExerciseFragment)
+            webviewComp.webViewListener = this@ExerciseFragment
             webviewComp.text = html
         }
     }

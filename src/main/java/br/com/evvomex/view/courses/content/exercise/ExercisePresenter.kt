@@ -49,7 +49,7 @@ class ExercisePresenter(val analyticsManager: AnalyticsManager, val router: Exer
         if (error is HttpException) {
             // A server-error status is handled as a lost session: the stored user data is cleared
             // and the login screen opens instead of showing a toast.
-            if (error.code() == HttpStatusCode.Server_Error.getStatusCode())
+            if (error.code() == HttpStatusCode.Server_Error.statusCode)
                 noUserBehavior()
             else
                 mView?.showMessage(R.string.default_network_error_msg, CustomToastType.Error)
@@ -124,9 +124,9 @@ class ExercisePresenter(val analyticsManager: AnalyticsManager, val router: Exer
                             .subscribe({
                                 // The fetched slug is written to the local row before that row is
                                 // read back, so the lesson passed on carries the current slug.
-                                if (it != null && it.getSlug() != null){
+                                if (it != null && it.slug != null){
                                     val value: ContentValues = ContentValues()
-                                    value.put(LessonDao.COLUMN_SLUG, it.getSlug())
+                                    value.put(LessonDao.COLUMN_SLUG, it.slug)
                                     LessonsManager().updateInfoLesson(context, it, value)
                                 }
                                 val lesson = LessonsManager().checkLessonExist(context, lessonId)
@@ -212,7 +212,7 @@ class ExercisePresenter(val analyticsManager: AnalyticsManager, val router: Exer
                         if (!it.isEmpty())
                             exercise.questionAnswer = answer?.get(0)
                     }
-                    exercise.questionStatus = postVerifyQuestion.getStatus()
+                    exercise.questionStatus = postVerifyQuestion.status
                     exercise.syncServer = false
                     // An answer is stored only if a matching entity does not already exist, so
                     // repeating an answer offline adds no second row.

@@ -237,7 +237,7 @@ class PracticeTestFragment : BaseFragment(), PracticeTestView, MathView.IWebView
 
         programContent?.let { _programContent ->
 
-            _programContent.type?.let { _type ->
+            _programContent.type?.also { _type ->
 
                 if(_type.equals(Lesson::class.java.simpleName, true)) {
 
@@ -308,7 +308,7 @@ class PracticeTestFragment : BaseFragment(), PracticeTestView, MathView.IWebView
      * Unlike the overload above, only the lesson goes into the bundle, and the second
      * switchContent argument is true here.
      */
-    override fun openLessonDetails(lesson: Lesson) {
+    override fun openLessonDetails(lesson: Lesson?) {
 
         var bundle = Bundle()
         bundle.putParcelable(LessonDetailsFragment.LESSON_ITEM, lesson)
@@ -606,8 +606,8 @@ class PracticeTestFragment : BaseFragment(), PracticeTestView, MathView.IWebView
                     "</body>\n" +
                     "</html>"
 
-            exerciseWebView.setWebViewListener(this)
-            exerciseWebView.setText(html)
+            exerciseWebView.webViewListener = this
+            exerciseWebView.text = html
         }
     }
 
@@ -697,7 +697,7 @@ class PracticeTestFragment : BaseFragment(), PracticeTestView, MathView.IWebView
                         })
 
                         alternative.text?.let {
-                            alternativeText.setText(it)
+                            alternativeText.text = it
                         }
 
                         alternativesLayout.addView(view)
@@ -767,7 +767,7 @@ class PracticeTestFragment : BaseFragment(), PracticeTestView, MathView.IWebView
                         }
 
                         alternative.text?.let {
-                            alternativeText.setText(it)
+                            alternativeText.text = it
                         }
 
                         alternativesLayout.addView(view)
@@ -790,9 +790,9 @@ class PracticeTestFragment : BaseFragment(), PracticeTestView, MathView.IWebView
         if(alternative.deleted) {
             // Wraps the text as it is displayed now. The unstruck version is restored from
             // textBackup, not by removing the tag.
-            alternativeText.setText("<strike style='color:#BBBBBB'>"+alternativeText.text+"</strike>")
+            alternativeText.text = "<strike style='color:#BBBBBB'>"+alternativeText.text+"</strike>"
         } else {
-            alternativeText.setText(alternative.textBackup)
+            alternativeText.text = alternative.textBackup
         }
 
         if(alternative.deleted) {

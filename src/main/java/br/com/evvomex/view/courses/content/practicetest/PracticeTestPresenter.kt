@@ -239,7 +239,7 @@ class PracticeTestPresenter(val analyticsManager: AnalyticsManager, val router: 
                 // Offline, the answer is saved locally, marked as not synced with the server,
                 // under the id given by nextCountId.
                 val questionAnswerExercise = QuestionAnswerExercise()
-                questionAnswerExercise.id = DaoFactory.getInstance(context).questionAnswerExerciseDao().nextCountId
+                questionAnswerExercise.id = DaoFactory.getInstance(context).questionAnswerExerciseDao().getNextCountId()
                 questionAnswerExercise.idContent = idContent
                 questionAnswerExercise.idCourse = idCourse
                 questionAnswerExercise.idExercise = idExercise
@@ -251,7 +251,7 @@ class PracticeTestPresenter(val analyticsManager: AnalyticsManager, val router: 
                     questionAnswerExercise.questionAnswer = question
                 }
                 questionAnswerExercise.questionStatus = postVerifyQuestion.status
-                questionAnswerExercise.setSyncServer(false)
+                questionAnswerExercise.syncServer = false
 
                 DaoFactory.getInstance(context).questionAnswerExerciseDao().insertEntityIfNotExist(questionAnswerExercise)
             }

@@ -175,14 +175,14 @@ class ChooseProgramFragmentDialog : BaseDialogFragmentStateful(R.layout.dialog_f
 
                 // Fewer items than a full page means there is nothing more to load
                 if(programsList.size < 20){
-                    adapter!!.isHasMoreData = false
+                    adapter!!.setHasMoreData(false)
                 }
             } else {
                 if(programsList.size == 0){
-                    adapter!!.isHasMoreData = false
+                    adapter!!.setHasMoreData(false)
                 } else {
                     if(programsList.size < 20){
-                        adapter!!.isHasMoreData = false
+                        adapter!!.setHasMoreData(false)
                     }
                     // Appends this page to the items already shown instead of replacing them.
                     adapter!!.addMoreItemsToDateSet(programsList.toMutableList())

@@ -81,7 +81,7 @@ class ProgramDetailsFragment: BaseFragment(), ProgramDetailsView {
         return inflater.inflate(R.layout.fragment_program_details, container, false)
     }
 
-    override fun initComponent(view: View, savedInstanceState: Bundle?) {
+    override fun initComponent(view: View?, savedInstanceState: Bundle?) {
         Log.d(TAG, "initComponents")
 
         showComponents(true)
@@ -262,7 +262,7 @@ class ProgramDetailsFragment: BaseFragment(), ProgramDetailsView {
                 if (adapter == null) {
 
                     adapter = ContentAdapter(ctx)
-                    adapter?.setItems(contentList.toMutableList())
+                    adapter?.items = contentList.toMutableList()
 
                     adapter?.clickEvent?.subscribe {
 
@@ -274,7 +274,7 @@ class ProgramDetailsFragment: BaseFragment(), ProgramDetailsView {
 
                         } else {
 
-                            it.type?.run {
+                            it.type?.apply {
                                 // The type is compared case-insensitively to the model class
                                 // simple name, so "lesson" and "Lesson" both open a lesson.
                                 if (this.equals(Lesson::class.java.simpleName, true)) {
@@ -324,7 +324,7 @@ class ProgramDetailsFragment: BaseFragment(), ProgramDetailsView {
 
                         } else {
                             it?.run {
-                                it.type?.run {
+                                it.type?.apply {
                                     if (this.equals(Lesson::class.java.simpleName, true)) {
                                         it.target?.run {
                                             // A lesson is downloaded only when it has both an id

@@ -61,7 +61,7 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
      */
     fun makeDownload(context: Context, lesson: Lesson) {
         Log.d(TAG, "makeDownload")
-        LessonsManager().verifyDownload(ConfigManager().resolutionPreference, context, lesson)
+        LessonsManager().verifyDownload(ConfigManager().getResolutionPreference(), context, lesson)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe({}, { throwable ->
                     when (throwable) {
@@ -85,7 +85,7 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
                 // Offline, a lesson can be opened only when its stored status equals the ordinal
                 // of COMPLETO. Statuses are compared as ordinals, so reordering StatusDownload
                 // changes the meaning of stored values.
-                lesson != null && (lesson.getStatusDownload() == StatusDownload.COMPLETO.ordinal) -> {
+                lesson != null && (lesson.statusDownload == StatusDownload.COMPLETO.ordinal) -> {
                     if(!UserSession.getInstance().userIsSubscriber()) mView?.showBlockedContentDialog() else mView?.openLessonDetails(lesson, idCourse, idProgram, idContent)
                 }
                 else -> mView?.showNoConnectionDialog()
@@ -98,11 +98,11 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
         // Both the target id and the token must be non-null here, or the !! throws. A lesson
         // missing from the database is replaced by an unsaved Lesson that carries only the id and
         // the token.
-        var lesson: Lesson? = dao.loadByIdToken(target.getId()!!, target.getSambatech_token()!!)
+        var lesson: Lesson? = dao.loadByIdToken(target.id!!, target.sambatech_token!!)
         if (lesson == null) {
             lesson = Lesson()
-            lesson.setId(target.getId())
-            lesson.setSambatech_token(target.getSambatech_token())
+            lesson.id = target.id
+            lesson.sambatech_token = target.sambatech_token
         }
 
         Log.d(TAG, "canMakeDownload")
@@ -110,7 +110,7 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
             if (hasInternet) {
                 // The mobile-data preference is checked before the subscription, so a
                 // non-subscriber on mobile data sees the mobile-data dialog.
-                if (!ConfigManager().allowDownloadByMobileData && NetworkUtils.isConnectedByMobileData(context)) {
+                if (!ConfigManager().getAllowDownloadByMobileData() && NetworkUtils.isConnectedByMobileData(context)) {
                     mView?.showMobileDataNotAllowedDialog(ConnectionData.WIFI_DOWNLOAD)
                 } else {
                     if (!UserSession.getInstance().userIsSubscriber()) {
@@ -209,7 +209,7 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
     }
 
     fun loadLessonAndSave(context: Context, target: Target) {
-        target.getId()?.also { idLesson ->
+        target.id?.also { idLesson ->
             Log.d(TAG, "loadLessonAndSave")
 
             NetworkUtils.hasInternetConnection().subscribe { hasInternet ->
@@ -243,7 +243,7 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
     }
 
     fun loadLessonAndMarkAsDone(context: Context, target: Target, idCourse: String, idContent: String, idProgram: String){
-        target.getId()?.also { idLesson ->
+        target.id?.also { idLesson ->
             Log.d(TAG, "loadLessonAndMarkAsDone")
 
             NetworkUtils.hasInternetConnection().subscribe { hasInternet ->
@@ -381,7 +381,7 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
      */
     fun getContentByLesson(adapter: ContentAdapter, sambatechToken: String?): ProgramContent? {
         sambatechToken?.also { token ->
-            adapter.getItems()?.forEach { content ->
+            adapter.items?.forEach { content ->
                 if (token.equals(content.target?.sambatech_token, ignoreCase = true)) {
                     return content
                 }
@@ -396,7 +396,7 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
      */
     fun getContentByProgramContent(adapter: ContentAdapter, id: String?): ProgramContent? {
         id?.also { contentId ->
-            adapter.getItems()?.forEach { content ->
+            adapter.items?.forEach { content ->
                 if (contentId.equals(content.contentId, ignoreCase = true)) {
                     return content
                 }

@@ -20,18 +20,18 @@ interface ProgramDetailsView: DefaultViews {
 
     fun showLoading(show: Boolean)
 
-    fun showProgramContent(contentList: List<ProgramContent>)
+    fun showProgramContent(contentList: List<ProgramContent>?)
 
-    fun openLessonDetails(lesson: Lesson, idCourse: String, idProgram: String, idContent: String)
+    fun openLessonDetails(lesson: Lesson, idCourse: String?, idProgram: String?, idContent: String?)
 
     /**
      * Takes an ArrayList rather than a List, so callers must build one.
      */
-    fun openExerciseDetails(idCourse: String, idProgram: String, idContent: String, exercises: ArrayList<Exercise>)
+    fun openExerciseDetails(idCourse: String, idProgram: String, idContent: String, exercises: ArrayList<Exercise>?)
 
-    fun openPracticeTestDetails(idCourse: String, idProgram: String, idContent: String, practiceTest: PracticeTest)
+    fun openPracticeTestDetails(idCourse: String, idProgram: String, idContent: String, practiceTest: PracticeTest?)
 
-    fun updateListContent(programContent: ProgramContent)
+    fun updateListContent(programContent: ProgramContent?)
 
     fun showCancelDownloadDialog(lesson: Lesson)
 

@@ -77,7 +77,7 @@ class SubAreaAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.V
                 holder.row_subarea__textview_title.text = it.title
                 // A null contentCount renders as "null videoaulas".
                 holder.row_subarea__textview_lessons.text = it.contentCount?.lesson.toString() + " videoaulas"
-                holder.row_subarea__textview_exercises.text = it.contentCount?.lesson.toString() + " exercícios"
+                holder.row_subarea__textview_exercises.text = it.contentCount?.exercise.toString() + " exercícios"
             }
         }
     }

@@ -154,8 +154,8 @@ class PlansAdapter @Inject constructor(val context: Context): RecyclerView.Adapt
         }
     }
 
-    fun getSelectedItems(): List<Plan> =
-        items.filter {
+    val selectedItems: List<Plan>
+        get() = items.filter {
             it.selected
         }
 

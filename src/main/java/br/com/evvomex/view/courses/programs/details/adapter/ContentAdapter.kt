@@ -402,7 +402,7 @@ constructor(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder
 
         var isDone = false
 
-        item.type?.let {
+        item.type?.also {
             if(it.equals(Lesson::class.java.simpleName, true)) {
                 item?.done?.let {
                     isDone = it

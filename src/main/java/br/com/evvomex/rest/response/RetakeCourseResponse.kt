@@ -1,0 +1,8 @@
+package br.com.evvomex.rest.response
+
+/**
+ * A non-blank course means the course was taken again.
+ */
+class RetakeCourseResponse {
+    var course: String? = null
+}
