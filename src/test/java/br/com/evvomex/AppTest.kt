@@ -2,17 +2,27 @@ package br.com.evvomex
 
 import android.os.Looper
 import backendstub.SharedServer
+import br.com.evvomex.application.UserSession
 import br.com.evvomex.database.DaoFactory
 import br.com.evvomex.database.DatabaseManager
+import br.com.evvomex.model.User
 import br.com.evvomex.utils.SharedPreferencesUtils
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Base of the app's tests: the program as Robolectric starts it, its singletons fresh for each test. */
 @RunWith(AppTestRunner::class)
 abstract class AppTest {
+    companion object {
+        private val accounts = AtomicInteger()
+    }
+
     val server get() = SharedServer.server
 
     /** Runs the main looper until [done] holds, letting the app's background (Rx io) work finish meanwhile. */
@@ -23,6 +33,23 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** A new account on the replacement server (a subscriber only when a test says so), stored as the app's user. */
+    fun loggedInUser(subscriber: Boolean = false): User {
+        val email = "aluno${accounts.incrementAndGet()}.${System.nanoTime()}@exemplo.com.br"
+        val connection = URL(server.baseUrl() + "api/backend/v2/user").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write("""{"name":"Aluno Teste","email":"$email","password":"senha123"}""".toByteArray()) }
+        val user = Gson().fromJson(connection.inputStream.reader().readText(), User::class.java)
+        if (subscriber) {
+            server.accounts()[email]!!.addProperty("situation", "subscriber")
+            user.situation = "subscriber"
+        }
+        UserSession.getInstance().updateUserSharedPreferences(user)
+        return user
     }
 
     @After
