@@ -597,7 +597,7 @@ class DownloadAlarmTrigger : BroadcastReceiver() {
         val listChapterCompleted = DaoFactory.getInstance(MainApplication.appContext)
             .exerciseStatementDao().loadAllByBook(book.id?:"")
         if(listChapterCompleted != null){
-            listChapterCompleted!!.size
+            return listChapterCompleted!!.size.toLong()
         }
         return 0
     }
@@ -658,7 +658,7 @@ class DownloadAlarmTrigger : BroadcastReceiver() {
             // The request code is 0 and the explicit intent targets this receiver, so every call
             // builds an equal PendingIntent. setExact therefore replaces the pending alarm instead
             // of adding one, and cancelAlarm can match it.
-            val alarmIntent = PendingIntent.getBroadcast(context, 0, Intent(context, DownloadAlarmTrigger::class.java), 0)
+            val alarmIntent = PendingIntent.getBroadcast(context, 0, Intent(context, DownloadAlarmTrigger::class.java), PendingIntent.FLAG_IMMUTABLE)
             // Fires between about 2 and 3 seconds from now, aligned to a whole second of elapsed
             // time. For example, at 12,345 ms it is 12,345 + 3000 - 345 = 15,000. Because
             // ELAPSED_REALTIME_WAKEUP is used, the alarm also wakes the device.
@@ -667,7 +667,7 @@ class DownloadAlarmTrigger : BroadcastReceiver() {
 
         @JvmStatic
         fun cancelAlarm(context: Context?, alarms: AlarmManager) {
-            alarms.cancel(PendingIntent.getBroadcast(context, 0, Intent(context, DownloadAlarmTrigger::class.java), 0))
+            alarms.cancel(PendingIntent.getBroadcast(context, 0, Intent(context, DownloadAlarmTrigger::class.java), PendingIntent.FLAG_IMMUTABLE))
         }
 
         /**

@@ -1,12 +1,14 @@
 package br.com.evvomex.system.downloadBroadcastReceiver
 
 import android.app.DownloadManager
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 
 import androidx.core.app.NotificationCompat
 
@@ -23,6 +25,11 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
         // at once. The work may still be running after onReceive has returned.
         val t = Thread {
             val downloadManager = AndroidUtils().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            //If on Oreo then notification required a notification channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                (AndroidUtils().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                        .createNotificationChannel(NotificationChannel(CHANNEL_ID, "Downloads", NotificationManager.IMPORTANCE_DEFAULT))
+            }
 
             val action = intent.action
             val extraID = DownloadManager.EXTRA_DOWNLOAD_ID
@@ -60,7 +67,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                     // encrypted.
                     PreferenceControl().updateRefIDStatus(downloadID, -1)
 
-                    val mBuilder = NotificationCompat.Builder(AndroidUtils().getApplicationContext(), "")
+                    val mBuilder = NotificationCompat.Builder(AndroidUtils().getApplicationContext(), CHANNEL_ID)
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setContentTitle("Biologia Total")
                             .setContentText("Download terminado, aproveite sua videoaula!")
@@ -80,7 +87,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                                     AndroidUtils().getApplicationContext(),
                                     0,
                                     resultIntent,
-                                    PendingIntent.FLAG_UPDATE_CURRENT
+                                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
                             )
 
@@ -113,7 +120,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                         DownloadManager.ERROR_UNKNOWN -> reasonText = "ERROR_UNKNOWN"
                     }
 
-                    val mBuilder = NotificationCompat.Builder(AndroidUtils().getApplicationContext(), "")
+                    val mBuilder = NotificationCompat.Builder(AndroidUtils().getApplicationContext(), CHANNEL_ID)
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setContentTitle("Biologia Total")
                             .setContentText("O download da video aula falhou (" + reasonText + ")" +  "-("+reason+")")
@@ -132,5 +139,6 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
 
     companion object {
         const val FROM_NOTIFICATION = "from_notification"
+        const val CHANNEL_ID = "downloads"
     }
 }

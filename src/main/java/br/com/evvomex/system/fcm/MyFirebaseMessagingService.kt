@@ -1,11 +1,12 @@
 package br.com.evvomex.system.fcm
 
-import android.app.LauncherActivity
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
+import android.os.Build
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
@@ -14,6 +15,7 @@ import br.com.evvomex.R
 import br.com.evvomex.application.UserSession
 import br.com.evvomex.rest.ApiComm
 import br.com.evvomex.rest.request.UpdateFirebaseTokenRequest
+import br.com.evvomex.view.launcher.SplashScreenActivity
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -49,9 +51,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun sendNotification(remoteMessage: RemoteMessage) {
-        // Tapping the notification opens android.app.LauncherActivity, as imported, with the data
-        // payload as extras.
-        val intent = Intent(this, LauncherActivity::class.java)
+        // Tapping the notification opens the app's launcher activity, with the data payload as
+        // extras.
+        val intent = Intent(this, SplashScreenActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         if (remoteMessage.getData() != null) {
@@ -69,16 +71,21 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         }
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-        val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
-        val notificationBuilder = NotificationCompat.Builder(this)
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val channelId = getString(R.string.app_name)
+        //If on Oreo then notification required a notification channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT))
+        }
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(remoteMessage.getNotification()?.body)
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent)
 
-        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Notification ID 0 is fixed, so each message replaces the previous one and only the
         // latest is visible.
         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build())

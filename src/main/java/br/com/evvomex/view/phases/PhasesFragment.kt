@@ -81,7 +81,7 @@ class PhasesFragment : BaseFragment(), PhasesView {
         presenter.loadUser()
 
         // The store version fetched here comes back through compareVersions.
-        presenter.getPlayStoreAppVersion("https://play.google.com/store/apps/details?id=YOUR_APP_ID")
+        presenter.getPlayStoreAppVersion((System.getProperty("evvomex.server") ?: "https://play.google.com/") + "store/apps/details?id=YOUR_APP_ID")
 
         // The child manager nests the pages in this fragment's lifecycle rather than the
         // activity's.

@@ -141,7 +141,7 @@ class SubAreasFragment : BaseFragment(), SubAreasView {
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.fragment_subareas__swiperefresh)
             ?.post(Runnable {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.fragment_subareas__swiperefresh)
+                view?.findViewById<SwipeRefreshLayout>(R.id.fragment_subareas__swiperefresh)
                     ?.isRefreshing = show
             })
     }

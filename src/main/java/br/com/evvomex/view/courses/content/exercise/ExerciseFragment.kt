@@ -424,6 +424,8 @@ class ExerciseFragment : BaseFragment(), ExerciseView, MathView.IWebViewListener
                 }
             } else if (it.exercise_type == ExerciseAnswerType.MULTIPLE_ANSWER.value) {
                 val arrayStrCorrect = ArrayList<String>()
+                // Right only when all and only the correct alternatives are selected.
+                val allRight = it.alternatives!!.all { alt -> alt.selected == alt.correct }
                 selectedAlternative?.forEach { selectedAlter ->
                     if (selectedAlter == null) return@forEach
 
@@ -431,8 +433,7 @@ class ExerciseFragment : BaseFragment(), ExerciseView, MathView.IWebViewListener
 
                     val indexSelected = it.alternatives!!.indexOf(selectedAlter)
 
-                    if (selectedAlter.selected &&
-                            selectedAlter.correct) {
+                    if (allRight) {
 
                         fragment_exercise__container_result.visibility = View.VISIBLE
                         fragment_exercise__textview_result.text = getString(R.string.fragment_exercise_title_correct_withresolution)
@@ -466,12 +467,11 @@ class ExerciseFragment : BaseFragment(), ExerciseView, MathView.IWebViewListener
                         fragment_exercise__button_verify.text = getString(R.string.no_connection_dialog_try_again)
                     }
 
-                    // Every selected alternative is visited, so all their ids are posted below;
-                    // the last one visited decides the verdict shown.
+                    // Every selected alternative is visited, so all their ids are posted below.
                     return@forEach
                 }
 
-                postQuestionAnswer(arrayStrCorrect, "correct")
+                postQuestionAnswer(arrayStrCorrect, if (allRight) "correct" else "incorrect")
             }
         }
     }

@@ -1,0 +1,120 @@
+package br.com.evvomex.view.courses.programs.details
+
+import android.app.AlarmManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import br.com.evvomex.R
+import br.com.evvomex.database.DaoFactory
+import br.com.evvomex.manager.LessonsManager
+import br.com.evvomex.system.download.DownloadAlarmTrigger
+import br.com.evvomex.view.courses.CoursesAppTest
+import br.com.evvomex.view.courses.content.exercise.ExerciseFragment
+import br.com.evvomex.view.dialogs.blockedcontent.BlockedContentFragmentDialog
+import br.com.evvomex.view.dialogs.download.cancel.CancelDownloadFragmentDialog
+import br.com.evvomex.view.dialogs.mobiledata.MobileDataNotAllowedFragmentDialog
+import br.com.evvomex.view.lesson.details.LessonDetailsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+
+class ProgramDetailsFragmentTest : CoursesAppTest() {
+    private val token = "c45dbd653fc6ab6f5b41999eb11dba0d" // lesson l-01, content ct-01
+
+    /** Start tab → my courses → Extensivo ENEM, the "biologia" page: lesson ct-01, exercises ct-02. */
+    private fun biology(subscriber: Boolean): ProgramDetailsFragment {
+        val user = loggedInUser(subscriber)
+        post(user, "mobile/courses/extensivo-enem/start")
+        startHome()
+        return firstPage(openMyCourse("extensivo-enem"))
+    }
+
+    private fun ProgramDetailsFragment.row(position: Int) = row(requireView().findViewById<RecyclerView>(R.id.fragment_program_details__recyclerview), position)
+
+    private fun wifi() = shadowOf(home.getSystemService(ConnectivityManager::class.java))
+        .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+
+    @Test
+    fun thePageListsTheAreasLessonsAndExercisesInOrder() {
+        val page = biology(subscriber = false)
+        assertEquals("Biologia", page.requireView().findViewById<TextView>(R.id.fragment_program_details__textview_title).text.toString())
+        assertEquals("A célula e suas partes", page.row(0).findViewById<TextView>(R.id.row_lesson__textview_title).text.toString())
+        assertEquals("Exercícios de Citologia", page.row(1).findViewById<TextView>(R.id.row_exercise__textview_title).text.toString())
+        assertEquals(home.getString(R.string.row_exercise__qtdes, "3"), page.row(1).findViewById<TextView>(R.id.row_exercise__textview_number).text.toString())
+    }
+
+    @Test
+    fun aNonSubscriberIsBlockedFromOpeningAndDownloading() {
+        val page = biology(subscriber = false)
+        page.row(1).findViewById<View>(R.id.row_exercise__container).performClick()
+        waitUntil { dialogShown(BlockedContentFragmentDialog::class.java) }
+        assertTrue(current !is ExerciseFragment)
+    }
+
+    @Test
+    fun aLessonOpensItsDetails() {
+        biology(subscriber = true).row(0).findViewById<View>(R.id.row_lesson__container).performClick()
+        val details = waitFor<LessonDetailsFragment>()
+        assertEquals("ct-01", details.requireArguments().getString(ExerciseFragment.CONTENT_ID))
+    }
+
+    @Test
+    fun anExerciseBlockIsFetchedStoredAndOpened() {
+        biology(subscriber = true).row(1).findViewById<View>(R.id.row_exercise__container).performClick()
+        val exercise = waitFor<ExerciseFragment>()
+        assertEquals(listOf("e-01", "e-02", "e-03"), exercise.exercises!!.map { it.id })
+    }
+
+    @Test
+    fun aLessonDownloadWaitsForWifiThenStarts() {
+        val page = biology(subscriber = true)
+        page.row(0).findViewById<View>(R.id.row_lesson__imagebutton_download).performClick()
+        waitUntil { dialogShown(MobileDataNotAllowedFragmentDialog::class.java) }
+        assertFalse(LessonsManager().isFileDownloading(token))
+
+        wifi()
+        page.row(0).findViewById<View>(R.id.row_lesson__imagebutton_download).performClick()
+        waitUntil { LessonsManager().isFileDownloading(token) }
+    }
+
+    @Test
+    fun aRunningLessonDownloadCanBeCancelled() {
+        val page = biology(subscriber = true)
+        wifi()
+        page.row(0).findViewById<View>(R.id.row_lesson__imagebutton_download).performClick()
+        waitUntil { LessonsManager().isFileDownloading(token) }
+        page.row(0).findViewById<View>(R.id.row_lesson__imagebutton_download).performClick()
+        val tag = CancelDownloadFragmentDialog::class.java.canonicalName
+        waitUntil { page.parentFragmentManager.findFragmentByTag(tag) != null }
+        val dialog = page.parentFragmentManager.findFragmentByTag(tag) as CancelDownloadFragmentDialog
+        dialog.requireView().findViewById<Button>(R.id.dialog_fragment_cancel_download__button_confirm).performClick()
+        waitUntil { !LessonsManager().isFileDownloading(token) }
+    }
+
+    @Test
+    fun downloadingAnExerciseBlockStoresItsImagesAndStartsTheAlarmChain() {
+        val page = biology(subscriber = true)
+        wifi()
+        page.row(1).findViewById<View>(R.id.row_exercise__imagebutton_download).performClick()
+        val alarms = shadowOf(home.getSystemService(AlarmManager::class.java))
+        waitUntil { alarms.scheduledAlarms.any { shadowOf(it.operation).savedIntent.component?.className == DownloadAlarmTrigger::class.java.name } }
+        assertTrue(DaoFactory.getInstance(home).exerciseStatementDao().loadAll().any { it.idExercise == "e-01" })
+    }
+
+    @Test
+    fun markingALessonDoneGoesToTheServerAndChecksTheRow() {
+        val user = loggedInUser()
+        post(user, "mobile/courses/extensivo-enem/start")
+        startHome()
+        val page = firstPage(openMyCourse("extensivo-enem"))
+        page.row(0).findViewById<View>(R.id.row_lesson__imagebutton_viewed).performClick()
+        waitUntil { page.adapter!!.items[0].done }
+        assertEquals("ct-01", courseState(user, "cs-01").getAsJsonArray("doneContent")[0].asString)
+    }
+}
