@@ -3,13 +3,14 @@ package br.com.evvomex.view.download
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import br.com.evvomex.AppTest
 import br.com.evvomex.R
 import br.com.evvomex.application.MainApplication
 import br.com.evvomex.database.DaoFactory
 import br.com.evvomex.model.StatusDownload
 import br.com.evvomex.view.citologiaLessons
 import br.com.evvomex.view.content
+import br.com.evvomex.view.courses.CoursesAppTest
+import br.com.evvomex.view.courses.content.exercise.ExerciseFragment
 import br.com.evvomex.view.dialog
 import br.com.evvomex.view.dialogs.download.remove.RemoveDownloadFragmentDialog
 import br.com.evvomex.view.home.HomeActivity
@@ -22,11 +23,12 @@ import com.sambatech.player.SambaPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowAlarmManager
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-class DownloadFragmentTest : AppTest() {
+class DownloadFragmentTest : CoursesAppTest() {
 
     private val lessonDao get() = DaoFactory.getInstance(MainApplication.appContext).lessonDao()
 
@@ -59,6 +61,27 @@ class DownloadFragmentTest : AppTest() {
         waitUntil { home.content() is LessonDetailsFragment }
         waitUntil { home.findViewById<View>(R.id.fragment_lesson_details__offline_container).visibility == View.VISIBLE }
         waitUntil { home.findViewById<SambaPlayer>(R.id.fragment_lesson_details__sambaplayer).duration > 0 }
+    }
+
+    @Test
+    fun aDownloadedExerciseBlockIsListedAndOpensFromTheLocalDatabase() {
+        post(loggedInUser(subscriber = true), "mobile/courses/extensivo-enem/start")
+        network(true)
+        ShadowAlarmManager.setAutoSchedule(true)
+        startHome()
+        val page = firstPage(openMyCourse("extensivo-enem")).requireView().findViewById<RecyclerView>(R.id.fragment_program_details__recyclerview)
+        page.row(1).findViewById<View>(R.id.row_exercise__imagebutton_download).performClick()
+        val contents = DaoFactory.getInstance(MainApplication.appContext).programContentDao()
+        runUntil { contents.loadAllByStatus(StatusDownload.COMPLETO.ordinal)?.any { it.contentId == "ct-02" } == true }
+        home.tab(2)
+        waitUntil { (home.content() as? DownloadFragment)?.adapter?.itemCount == 1 }
+        val list = home.findViewById<RecyclerView>(R.id.fragment_download__recyclerview)
+        assertEquals("Bloco de exercícios", list.row(0).findViewById<TextView>(R.id.row_download__textview_title).text.toString())
+
+        network(null)
+        list.row(0).findViewById<View>(R.id.row_download__container).performClick()
+        waitUntil { home.content() is ExerciseFragment }
+        assertEquals(listOf("e-01", "e-02", "e-03"), (home.content() as ExerciseFragment).exercises!!.map { it.id })
     }
 
     @Test

@@ -5,12 +5,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
-import br.com.evvomex.AppTest
 import br.com.evvomex.R
 import br.com.evvomex.application.MainApplication
 import br.com.evvomex.database.DaoFactory
 import br.com.evvomex.view.citologiaLessons
 import br.com.evvomex.view.content
+import br.com.evvomex.view.courses.CoursesAppTest
+import br.com.evvomex.view.courses.content.exercise.ExerciseFragment
 import br.com.evvomex.view.home.HomeActivity
 import br.com.evvomex.view.row
 import br.com.evvomex.view.runUntil
@@ -21,7 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.fakes.RoboMenuItem
 
-class LessonDetailsFragmentTest : AppTest() {
+class LessonDetailsFragmentTest : CoursesAppTest() {
 
     private fun openFirstLesson(): HomeActivity {
         val (home, lessons) = citologiaLessons()
@@ -79,6 +80,19 @@ class LessonDetailsFragmentTest : AppTest() {
 
         comments.pick(mine, R.id.comment_more_delete)
         waitUntil { home.commentCount() == "1 comentários" }
+    }
+
+    @Test
+    fun fromACoursesContentListItShowsItsNeighboursAndForwardOpensTheNextContent() {
+        post(loggedInUser(subscriber = true), "mobile/courses/extensivo-enem/start")
+        startHome()
+        val page = firstPage(openMyCourse("extensivo-enem"))
+        row(page.requireView().findViewById(R.id.fragment_program_details__recyclerview), 0).findViewById<View>(R.id.row_lesson__container).performClick()
+        waitFor<LessonDetailsFragment>()
+        assertEquals(View.GONE, home.findViewById<View>(R.id.fragment_lesson_details__imageview_backward).visibility)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.fragment_lesson_details__imageview_forward).visibility)
+        home.findViewById<View>(R.id.fragment_lesson_details__imageview_forward).performClick()
+        assertEquals("ct-02", waitFor<ExerciseFragment>().idContent)
     }
 
     /** The row's "more" menu choice. */

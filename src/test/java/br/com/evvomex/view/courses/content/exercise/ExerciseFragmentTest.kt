@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.evvomex.R
 import br.com.evvomex.database.DaoFactory
+import br.com.evvomex.model.Lesson
 import br.com.evvomex.model.User
 import br.com.evvomex.view.courses.CoursesAppTest
 import br.com.evvomex.view.lesson.details.LessonDetailsFragment
@@ -150,6 +151,16 @@ class ExerciseFragmentTest : CoursesAppTest() {
         assertEquals(View.INVISIBLE, verify.visibility)
         waitUntil { courseState(user, "cs-03").getAsJsonObject("answers")?.getAsJsonObject("ct-12/e-05") != null }
         assertEquals("answered", courseState(user, "cs-03").getAsJsonObject("answers").getAsJsonObject("ct-12/e-05").get("status").asString)
+    }
+
+    @Test
+    fun tappingTheVerdictOpensTheLessonOfTheResolutionVideo() {
+        exercises()
+        choose(0)
+        verify.performClick()
+        home.findViewById<View>(R.id.fragment_exercise__container_result).performClick()
+        val lesson = waitFor<LessonDetailsFragment>()
+        assertEquals("l-01", lesson.requireArguments().getParcelable<Lesson>(LessonDetailsFragment.LESSON_ITEM)!!.id)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package br.com.evvomex.view.courses.programs.details
 
-import android.app.AlarmManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
@@ -8,9 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.evvomex.R
-import br.com.evvomex.database.DaoFactory
 import br.com.evvomex.manager.LessonsManager
-import br.com.evvomex.system.download.DownloadAlarmTrigger
 import br.com.evvomex.view.courses.CoursesAppTest
 import br.com.evvomex.view.courses.content.exercise.ExerciseFragment
 import br.com.evvomex.view.dialogs.blockedcontent.BlockedContentFragmentDialog
@@ -95,16 +92,6 @@ class ProgramDetailsFragmentTest : CoursesAppTest() {
         val dialog = page.parentFragmentManager.findFragmentByTag(tag) as CancelDownloadFragmentDialog
         dialog.requireView().findViewById<Button>(R.id.dialog_fragment_cancel_download__button_confirm).performClick()
         waitUntil { !LessonsManager().isFileDownloading(token) }
-    }
-
-    @Test
-    fun downloadingAnExerciseBlockStoresItsImagesAndStartsTheAlarmChain() {
-        val page = biology(subscriber = true)
-        wifi()
-        page.row(1).findViewById<View>(R.id.row_exercise__imagebutton_download).performClick()
-        val alarms = shadowOf(home.getSystemService(AlarmManager::class.java))
-        waitUntil { alarms.scheduledAlarms.any { shadowOf(it.operation).savedIntent.component?.className == DownloadAlarmTrigger::class.java.name } }
-        assertTrue(DaoFactory.getInstance(home).exerciseStatementDao().loadAll().any { it.idExercise == "e-01" })
     }
 
     @Test
