@@ -31,8 +31,8 @@ fun HomeActivity.dialog(type: Class<*>): Fragment? = supportFragmentManager.find
 
 /** Row [position] of a list, laid out as on screen. */
 fun RecyclerView.row(position: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 4000)
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 5000)
     return findViewHolderForAdapterPosition(position)!!.itemView
 }
 

@@ -3,15 +3,17 @@ package br.com.evvomex.view.courses
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import br.com.evvomex.AppTest
 import br.com.evvomex.R
 import br.com.evvomex.model.User
-import androidx.viewpager.widget.ViewPager
+import br.com.evvomex.view.content
 import br.com.evvomex.view.courses.adapter.CourseAdapter
 import br.com.evvomex.view.courses.programs.CourseProgramsFragment
 import br.com.evvomex.view.courses.programs.details.ProgramDetailsFragment
 import br.com.evvomex.view.courses.timeline.CoursesTimelineFragment
 import br.com.evvomex.view.home.HomeActivity
+import br.com.evvomex.view.row
 import org.robolectric.Robolectric
 import java.net.HttpURLConnection
 import java.net.URL
@@ -39,7 +41,7 @@ abstract class CoursesAppTest : AppTest() {
     fun openMyCourse(slug: String): CourseProgramsFragment {
         val list = home.findViewById<RecyclerView>(R.id.fragment_areas__usercourses)
         waitUntil { (list.adapter as? CourseAdapter)?.items?.any { it.slug == slug } == true }
-        val card = row(list, (list.adapter as CourseAdapter).items.indexOfFirst { it.slug == slug })
+        val card = list.row((list.adapter as CourseAdapter).items.indexOfFirst { it.slug == slug })
         listOf(R.id.row_course__cardview, R.id.row_course_ant__cardview, R.id.row_minicourse_ant__cardview)
             .firstNotNullOf { card.findViewById<View>(it) }.performClick()
         return waitFor { it.view!!.findViewById<ViewPager>(R.id.fragment_course_programs__viewpager).adapter != null }
@@ -61,20 +63,9 @@ abstract class CoursesAppTest : AppTest() {
     fun courseState(user: User, courseId: String) =
         server.accounts()[user.email!!.lowercase()]!!.getAsJsonObject("courses").getAsJsonObject(courseId)
 
-    val current: Fragment? get() = home.supportFragmentManager.findFragmentById(R.id.activity_content)
-
     inline fun <reified F : Fragment> waitFor(crossinline ready: (F) -> Boolean = { true }): F {
-        waitUntil { (current as? F)?.let { it.view != null && ready(it) } == true }
-        return current as F
-    }
-
-    fun dialogShown(type: Class<*>) = home.supportFragmentManager.findFragmentByTag(type.canonicalName) != null
-
-    /** The item view at [position], laid out so that its holder exists. */
-    fun row(list: RecyclerView, position: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
+        waitUntil { (home.content() as? F)?.let { it.view != null && ready(it) } == true }
+        return home.content() as F
     }
 
     /** A request to the replacement server on the account's behalf (arranging a test's starting state). */

@@ -9,11 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import br.com.evvomex.R
 import br.com.evvomex.model.ProgramContent
+import br.com.evvomex.view.content
 import br.com.evvomex.view.courses.CoursesAppTest
 import br.com.evvomex.view.courses.programs.chooseprogram.ChooseProgramFragmentDialog
 import br.com.evvomex.view.courses.programs.details.ProgramDetailsFragment
+import br.com.evvomex.view.dialog
 import br.com.evvomex.view.dialogs.blockedcontent.BlockedContentFragmentDialog
 import br.com.evvomex.view.dialogs.connection.noconnection.NoConnectionFragmentDialog
+import br.com.evvomex.view.row
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -40,7 +43,7 @@ class CourseProgramsFragmentTest : CoursesAppTest() {
         assertEquals("1/3", counter.text.toString())
 
         (counter.parent as View).performClick()
-        waitUntil { dialogShown(BlockedContentFragmentDialog::class.java) }
+        waitUntil { home.dialog(BlockedContentFragmentDialog::class.java) != null }
     }
 
     @Test
@@ -56,7 +59,7 @@ class CourseProgramsFragmentTest : CoursesAppTest() {
             putString(CourseProgramsFragment.COURSE_SLUG, "extensivo-enem")
             putString(CourseProgramsFragment.COURSE_ID, "cs-01")
         })
-        waitUntil { dialogShown(NoConnectionFragmentDialog::class.java) }
+        waitUntil { home.dialog(NoConnectionFragmentDialog::class.java) != null }
         assertEquals(online, waitFor<CourseProgramsFragment> { it.pages().isNotEmpty() }.pages())
     }
 
@@ -67,13 +70,13 @@ class CourseProgramsFragmentTest : CoursesAppTest() {
         startHome()
         openMyCourse("extensivo-enem")
         (home.findViewById<TextView>(R.id.view_menu_programs__textview_title).parent as View).performClick()
-        waitUntil { dialogShown(ChooseProgramFragmentDialog::class.java) }
+        waitUntil { home.dialog(ChooseProgramFragmentDialog::class.java) != null }
         val dialog = home.supportFragmentManager.findFragmentByTag(ChooseProgramFragmentDialog::class.java.canonicalName) as ChooseProgramFragmentDialog
-        row(dialog.requireView().findViewById<RecyclerView>(R.id.dialog_fragment_choose_program__recyclerview), 1).findViewById<View>(R.id.row_study_plan_container).performClick()
+        dialog.requireView().findViewById<RecyclerView>(R.id.dialog_fragment_choose_program__recyclerview).row(1).findViewById<View>(R.id.row_study_plan_container).performClick()
 
         waitUntil { home.findViewById<TextView>(R.id.view_menu_programs__textview_title).text.toString() == "2/3" }
         assertEquals("pg-02", courseState(user, "cs-01").get("selectedProgram").asString)
-        assertEquals(listOf(listOf("ct-04", "ct-05")), (current as CourseProgramsFragment).pages())
+        assertEquals(listOf(listOf("ct-04", "ct-05")), (home.content() as CourseProgramsFragment).pages())
     }
 
     @Test

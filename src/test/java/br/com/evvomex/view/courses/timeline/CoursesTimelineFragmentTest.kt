@@ -6,6 +6,7 @@ import br.com.evvomex.R
 import br.com.evvomex.view.courses.CoursesAppTest
 import br.com.evvomex.view.courses.CoursesFragment
 import br.com.evvomex.view.courses.programs.CourseProgramsFragment
+import br.com.evvomex.view.dialog
 import br.com.evvomex.view.dialogs.blockedcontent.BlockedContentFragmentDialog
 import br.com.evvomex.view.dialogs.leavecourse.LeaveCourseFragmentDialog
 import org.junit.Assert.assertEquals
@@ -28,7 +29,7 @@ class CoursesTimelineFragmentTest : CoursesAppTest() {
         assertEquals(home.getString(R.string.fragment_course_timeline__lbl_button_start_course), action.text.toString())
 
         action.performClick()
-        waitUntil { dialogShown(BlockedContentFragmentDialog::class.java) }
+        waitUntil { home.dialog(BlockedContentFragmentDialog::class.java) != null }
         assertNull(courseState(user, "cs-02").get("startedAt"))
     }
 
@@ -51,7 +52,7 @@ class CoursesTimelineFragmentTest : CoursesAppTest() {
         openCourse("extensivo-enem")
         assertEquals(home.getString(R.string.fragment_course_timeline__lbl_button_quit_course), action.text.toString())
         action.performClick()
-        waitUntil { dialogShown(LeaveCourseFragmentDialog::class.java) }
+        waitUntil { home.dialog(LeaveCourseFragmentDialog::class.java) != null }
         assertFalse(courseState(user, "cs-01").has("droppedOut"))
 
         val dialog = home.supportFragmentManager.findFragmentByTag(LeaveCourseFragmentDialog::class.java.canonicalName) as LeaveCourseFragmentDialog

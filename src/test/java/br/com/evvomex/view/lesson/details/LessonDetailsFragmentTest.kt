@@ -87,7 +87,7 @@ class LessonDetailsFragmentTest : CoursesAppTest() {
         post(loggedInUser(subscriber = true), "mobile/courses/extensivo-enem/start")
         startHome()
         val page = firstPage(openMyCourse("extensivo-enem"))
-        row(page.requireView().findViewById(R.id.fragment_program_details__recyclerview), 0).findViewById<View>(R.id.row_lesson__container).performClick()
+        page.requireView().findViewById<RecyclerView>(R.id.fragment_program_details__recyclerview).row(0).findViewById<View>(R.id.row_lesson__container).performClick()
         waitFor<LessonDetailsFragment>()
         assertEquals(View.GONE, home.findViewById<View>(R.id.fragment_lesson_details__imageview_backward).visibility)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.fragment_lesson_details__imageview_forward).visibility)

@@ -15,6 +15,7 @@ import br.com.evvomex.model.Lesson
 import br.com.evvomex.model.User
 import br.com.evvomex.view.courses.CoursesAppTest
 import br.com.evvomex.view.lesson.details.LessonDetailsFragment
+import br.com.evvomex.view.row
 import com.daimajia.swipe.SwipeLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +36,7 @@ class ExerciseFragmentTest : CoursesAppTest() {
         post(user, "mobile/courses/$slug/start")
         startHome()
         val page = firstPage(openMyCourse(slug))
-        row(page.requireView().findViewById<RecyclerView>(R.id.fragment_program_details__recyclerview), 1)
+        page.requireView().findViewById<RecyclerView>(R.id.fragment_program_details__recyclerview).row(1)
             .findViewById<View>(R.id.row_exercise__container).performClick()
         return waitFor()
     }

@@ -1,25 +1,25 @@
 package br.com.evvomex.view.courses.programs.details
 
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.evvomex.R
 import br.com.evvomex.manager.LessonsManager
+import br.com.evvomex.view.content
 import br.com.evvomex.view.courses.CoursesAppTest
 import br.com.evvomex.view.courses.content.exercise.ExerciseFragment
+import br.com.evvomex.view.dialog
 import br.com.evvomex.view.dialogs.blockedcontent.BlockedContentFragmentDialog
 import br.com.evvomex.view.dialogs.download.cancel.CancelDownloadFragmentDialog
 import br.com.evvomex.view.dialogs.mobiledata.MobileDataNotAllowedFragmentDialog
 import br.com.evvomex.view.lesson.details.LessonDetailsFragment
+import br.com.evvomex.view.network
+import br.com.evvomex.view.row
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 
 class ProgramDetailsFragmentTest : CoursesAppTest() {
     private val token = "c45dbd653fc6ab6f5b41999eb11dba0d" // lesson l-01, content ct-01
@@ -32,10 +32,7 @@ class ProgramDetailsFragmentTest : CoursesAppTest() {
         return firstPage(openMyCourse("extensivo-enem"))
     }
 
-    private fun ProgramDetailsFragment.row(position: Int) = row(requireView().findViewById<RecyclerView>(R.id.fragment_program_details__recyclerview), position)
-
-    private fun wifi() = shadowOf(home.getSystemService(ConnectivityManager::class.java))
-        .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    private fun ProgramDetailsFragment.row(position: Int) = requireView().findViewById<RecyclerView>(R.id.fragment_program_details__recyclerview).row(position)
 
     @Test
     fun thePageListsTheAreasLessonsAndExercisesInOrder() {
@@ -50,8 +47,8 @@ class ProgramDetailsFragmentTest : CoursesAppTest() {
     fun aNonSubscriberIsBlockedFromOpeningAndDownloading() {
         val page = biology(subscriber = false)
         page.row(1).findViewById<View>(R.id.row_exercise__container).performClick()
-        waitUntil { dialogShown(BlockedContentFragmentDialog::class.java) }
-        assertTrue(current !is ExerciseFragment)
+        waitUntil { home.dialog(BlockedContentFragmentDialog::class.java) != null }
+        assertTrue(home.content() !is ExerciseFragment)
     }
 
     @Test
@@ -72,10 +69,10 @@ class ProgramDetailsFragmentTest : CoursesAppTest() {
     fun aLessonDownloadWaitsForWifiThenStarts() {
         val page = biology(subscriber = true)
         page.row(0).findViewById<View>(R.id.row_lesson__imagebutton_download).performClick()
-        waitUntil { dialogShown(MobileDataNotAllowedFragmentDialog::class.java) }
+        waitUntil { home.dialog(MobileDataNotAllowedFragmentDialog::class.java) != null }
         assertFalse(LessonsManager().isFileDownloading(token))
 
-        wifi()
+        network(wifi = true)
         page.row(0).findViewById<View>(R.id.row_lesson__imagebutton_download).performClick()
         waitUntil { LessonsManager().isFileDownloading(token) }
     }
@@ -83,7 +80,7 @@ class ProgramDetailsFragmentTest : CoursesAppTest() {
     @Test
     fun aRunningLessonDownloadCanBeCancelled() {
         val page = biology(subscriber = true)
-        wifi()
+        network(wifi = true)
         page.row(0).findViewById<View>(R.id.row_lesson__imagebutton_download).performClick()
         waitUntil { LessonsManager().isFileDownloading(token) }
         page.row(0).findViewById<View>(R.id.row_lesson__imagebutton_download).performClick()
