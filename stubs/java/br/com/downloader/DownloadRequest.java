@@ -40,8 +40,6 @@ public class DownloadRequest {
     private final String fileName;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnStartOrResumeListener onStartOrResumeListener;
-    private OnPauseListener onPauseListener;
-    private OnCancelListener onCancelListener;
     private OnProgressListener onProgressListener;
     private OnDownloadListener onDownloadListener;
 
@@ -56,13 +54,13 @@ public class DownloadRequest {
         return this;
     }
 
+    /** Downloads here are never paused or cancelled, so this listener is never called. */
     public DownloadRequest setOnPauseListener(OnPauseListener listener) {
-        this.onPauseListener = listener;
         return this;
     }
 
+    /** Downloads here are never paused or cancelled, so this listener is never called. */
     public DownloadRequest setOnCancelListener(OnCancelListener listener) {
-        this.onCancelListener = listener;
         return this;
     }
 
@@ -74,12 +72,7 @@ public class DownloadRequest {
     /** Starts the download and returns its id. */
     public int start(OnDownloadListener listener) {
         this.onDownloadListener = listener;
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                download();
-            }
-        });
+        executor.execute(this::download);
         return lastId.incrementAndGet();
     }
 
@@ -134,46 +127,26 @@ public class DownloadRequest {
     }
 
     private void postStart() {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (onStartOrResumeListener != null) {
-                    onStartOrResumeListener.onStartOrResume();
-                }
-            }
+        mainHandler.post(() -> {
+            if (onStartOrResumeListener != null) onStartOrResumeListener.onStartOrResume();
         });
     }
 
     private void postProgress(final long currentBytes, final long totalBytes) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (onProgressListener != null) {
-                    onProgressListener.onProgress(new Progress(currentBytes, totalBytes));
-                }
-            }
+        mainHandler.post(() -> {
+            if (onProgressListener != null) onProgressListener.onProgress(new Progress(currentBytes, totalBytes));
         });
     }
 
     private void postComplete() {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (onDownloadListener != null) {
-                    onDownloadListener.onDownloadComplete();
-                }
-            }
+        mainHandler.post(() -> {
+            if (onDownloadListener != null) onDownloadListener.onDownloadComplete();
         });
     }
 
     private void postError(final Error error) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (onDownloadListener != null) {
-                    onDownloadListener.onError(error);
-                }
-            }
+        mainHandler.post(() -> {
+            if (onDownloadListener != null) onDownloadListener.onError(error);
         });
     }
 }

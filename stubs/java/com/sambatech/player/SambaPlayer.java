@@ -105,22 +105,6 @@ public class SambaPlayer extends FrameLayout {
         updateDisplay();
     }
 
-    public void stop() {
-        pause();
-        currentTime = 0;
-        updateDisplay();
-    }
-
-    /** Moves to the given time, in seconds, and reports it as progress. */
-    public void seekTo(float seconds) {
-        if (media == null) {
-            return;
-        }
-        currentTime = Math.max(0f, Math.min(seconds, getDuration()));
-        updateDisplay();
-        SambaEventBus.post(new SambaEvent(SambaEvent.Type.PROGRESS));
-    }
-
     public boolean isPlaying() {
         return playing;
     }

@@ -6,11 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import br.com.evvomex.R
 import br.com.evvomex.view.home.HomeActivity
 import br.com.evvomex.view.home.di.HomeComponent
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.Theme
 
 /**
  * Base of the app's dialogs: inflates the given layout as the dialog's content. Subclasses are
@@ -63,14 +61,7 @@ abstract class BaseDialogFragmentStateful(private val layoutId: Int) : DialogFra
     fun showProgressDialog() {
         // Same non-cancelable progress dialog as BaseFragment's; hideProgressDialog removes it.
         if (this.context != null) {
-            val builder = MaterialDialog.Builder(this.context!!)
-            builder.title(R.string.label_please_wait)
-            builder.cancelable(false)
-            builder.theme(Theme.LIGHT)
-            builder.content(R.string.label_loading)
-            builder.progress(true, 0)
-
-            progressDialog = builder.show()
+            progressDialog = showPleaseWaitDialog(this.context!!)
         }
     }
 

@@ -268,14 +268,7 @@ abstract class BaseFragment : Fragment() {
         // No dialog is shown while detached. The dialog cannot be cancelled by the user, so
         // hideProgressDialog must be called to remove it.
         if (this.context != null) {
-            val builder = MaterialDialog.Builder(this.context!!)
-            builder.title(R.string.label_please_wait)
-            builder.cancelable(false)
-            builder.theme(Theme.LIGHT)
-            builder.content(R.string.label_loading)
-            builder.progress(true, 0)
-
-            progressDialog = builder.show()
+            progressDialog = showPleaseWaitDialog(this.context!!)
         }
     }
     
@@ -285,4 +278,19 @@ abstract class BaseFragment : Fragment() {
             it.hide()
         }
     }
+}
+
+/**
+ * The non-cancelable "please wait" progress dialog of the app's screens (BaseFragment) and dialogs
+ * (BaseDialogFragmentStateful).
+ */
+fun showPleaseWaitDialog(context: Context): MaterialDialog {
+    val builder = MaterialDialog.Builder(context)
+    builder.title(R.string.label_please_wait)
+    builder.cancelable(false)
+    builder.theme(Theme.LIGHT)
+    builder.content(R.string.label_loading)
+    builder.progress(true, 0)
+
+    return builder.show()
 }
