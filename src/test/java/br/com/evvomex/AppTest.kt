@@ -1,6 +1,9 @@
 package br.com.evvomex
 
 import android.os.Looper
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import backendstub.SharedServer
 import br.com.evvomex.application.UserSession
 import br.com.evvomex.database.DaoFactory
@@ -8,6 +11,7 @@ import br.com.evvomex.database.DatabaseManager
 import br.com.evvomex.model.User
 import br.com.evvomex.utils.SharedPreferencesUtils
 import com.google.gson.Gson
+import com.sambatech.player.offline.SambaDownloadManager
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
@@ -52,8 +56,12 @@ abstract class AppTest {
         return user
     }
 
+    /** Ends the test as the app's process would end: the screens still open are destroyed, the stateful singletons start anew. */
     @After
     fun resetAppSingletons() {
+        Stage.values().flatMap { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(it) }.filter { !it.isDestroyed }
+            .forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+        SambaDownloadManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         SharedPreferencesUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         DatabaseManager.daoMaster?.devOpenHelper?.close()
         DatabaseManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(DaoFactory, null)
