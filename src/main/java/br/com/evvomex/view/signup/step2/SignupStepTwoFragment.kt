@@ -234,13 +234,13 @@ class SignupStepTwoFragment : BaseFragment(), SignupStepTwoView {
 
         // Picking a state reloads its cities through the presenter; the city list arrives in
         // showCities.
-        requireView().infoAddress.infoAddress__spinner_state?.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, id ->
-            state = statesList?.get(position)
+        requireView().infoAddress.infoAddress__spinner_state?.onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, id ->
+            state = parent.getItemAtPosition(position) as State
             loadCities(state)
             verifyCanContinue()
         }
-        requireView().infoAddress.infoAddress__spinner_city?.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, id ->
-            city = cityList?.get(position)
+        requireView().infoAddress.infoAddress__spinner_city?.onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, id ->
+            city = parent.getItemAtPosition(position) as City
             verifyCanContinue()
         }
 

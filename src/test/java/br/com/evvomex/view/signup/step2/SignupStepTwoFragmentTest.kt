@@ -3,6 +3,7 @@ package br.com.evvomex.view.signup.step2
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.evvomex.AppTest
@@ -72,6 +73,27 @@ class SignupStepTwoFragmentTest : AppTest() {
         assertEquals(View.GONE, view(R.id.infoCard).visibility)
         pay()
         waitUntil { stepThreeShown() }
+    }
+
+    /** Taps the one entry that the field offers, as the lookup's text filtered its list. */
+    private fun tapOffered(id: Int) {
+        val field = signup.findViewById<AutoCompleteTextView>(id)
+        waitUntil { field.adapter.count == 1 }
+        field.showDropDown()
+        val list = (AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(field) as ListPopupWindow).listView!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 500)
+        list.performItemClick(list.getChildAt(0), 0, 0)
+    }
+
+    @Test
+    fun afterTheLookupTheStateAndCityTappedAreTheOnesSent() {
+        choosePlanAndAddress()
+        val fragment = signup.supportFragmentManager.findFragmentById(R.id.container_body) as SignupStepTwoFragment
+        tapOffered(R.id.infoAddress__spinner_state)
+        assertEquals("SP", fragment.state?.abbreviation)
+        tapOffered(R.id.infoAddress__spinner_city)
+        assertEquals("São Paulo", fragment.city?.name)
     }
 
     @Test
