@@ -682,6 +682,8 @@ class ExerciseFragment : BaseFragment(), ExerciseView, MathView.IWebViewListener
             if (alternatives.isNullOrEmpty()) return
 
             alternatives.forEach { alternative ->
+                // Rows are drawn unticked, so the alternative starts unselected too.
+                alternative.selected = false
 
                 if (alternative.textBackup == null)
                     // textBackup is written only once, so it keeps the unstruck text that

@@ -41,6 +41,14 @@ class ExerciseFragmentTest : CoursesAppTest() {
         return waitFor()
     }
 
+    /** The block's third exercise, e-03: multiple answer, right with a-03a and a-03b. */
+    private fun multipleAnswerExercise() {
+        val exercise = exercises()
+        home.findViewById<View>(R.id.fragment_exercise__imageview_forward).performClick()
+        home.findViewById<View>(R.id.fragment_exercise__imageview_forward).performClick()
+        assertEquals("e-03", exercise.exercise!!.id)
+    }
+
     private fun alternative(index: Int) = home.findViewById<android.widget.LinearLayout>(R.id.fragment_exercise__linearlayout_alternatives).getChildAt(index)
     private fun choose(vararg indexes: Int) = indexes.forEach {
         alternative(it).findViewById<View>(R.id.row_single_alternative__constraint_container)
@@ -87,10 +95,7 @@ class ExerciseFragmentTest : CoursesAppTest() {
 
     @Test
     fun aMultipleAnswerIsRightOnlyWithAllAndOnlyTheCorrectAlternatives() {
-        val exercise = exercises()
-        home.findViewById<View>(R.id.fragment_exercise__imageview_forward).performClick()
-        home.findViewById<View>(R.id.fragment_exercise__imageview_forward).performClick()
-        assertEquals("e-03", exercise.exercise!!.id)
+        multipleAnswerExercise()
 
         choose(0)
         verify.performClick()
@@ -107,6 +112,22 @@ class ExerciseFragmentTest : CoursesAppTest() {
         verify.performClick()
         assertEquals(home.getString(R.string.fragment_exercise_title_correct_withresolution), result)
         waitUntil { answer("ct-02/e-03")!!.get("status").asString == "correct" }
+        assertEquals(listOf("a-03a", "a-03b"), answer("ct-02/e-03")!!.getAsJsonArray("answer").map { it.asString })
+    }
+
+    @Test
+    fun afterTryAgainTheMultipleAnswerJudgedAndPostedIsTheOneTicked() {
+        multipleAnswerExercise()
+        choose(0, 2)
+        verify.performClick()
+        assertEquals(home.getString(R.string.fragment_exercise_title_fail), result)
+        waitUntil { answer("ct-02/e-03") != null }
+
+        verify.performClick()
+        choose(0, 1)
+        verify.performClick()
+        assertEquals(home.getString(R.string.fragment_exercise_title_correct_withresolution), result)
+        waitUntil { answer("ct-02/e-03")?.get("status")?.asString == "correct" }
         assertEquals(listOf("a-03a", "a-03b"), answer("ct-02/e-03")!!.getAsJsonArray("answer").map { it.asString })
     }
 
