@@ -31,10 +31,10 @@ class RightClickDrawableTouch(val onItemTouchListener: IOnItemTouchListener, vie
         if (event.action == MotionEvent.ACTION_DOWN && drawable != null) {
             val x = event.x.toInt()
             val y = event.y.toInt()
-            // The hit box is widened by fuzz (10px) on each side. For example, right=500, drawable
+            // The hit box is widened by fuzz (10px) on each side. For example, width=500, drawable
             // width 40, and right padding 16 give x between 450 and 494.
-            val left = v.right - drawable!!.bounds.width() - fuzz
-            val right = v.right - v.paddingRight + fuzz
+            val left = v.width - drawable!!.bounds.width() - fuzz
+            val right = v.width - v.paddingRight + fuzz
             val top = v.paddingTop - fuzz
             val bottom = v.height - v.paddingBottom + fuzz
             if (x in left..right && y >= top && y <= bottom) {
