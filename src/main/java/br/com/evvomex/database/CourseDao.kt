@@ -303,6 +303,8 @@ class CourseDao(db: SQLiteDatabase, devOpenHelper: DaoMaster.DevOpenHelper): Abs
 		} catch (e: Exception) {
 		}
 
+		close()
+
 		return result
 	}
 
