@@ -104,32 +104,33 @@ class DaoMaster
         // The blocks are cumulative: each runs for every older version, so upgrading from 3 to 6
         // runs the 3, 4 and 5 blocks in order.
         if (oldVersion <= 1) {
-          db.execSQL("ALTER TABLE AREA ADD COLUMN color TEXT")
+          addColumnIfMissing(db, "AREA", "color", "TEXT")
         }
 
         if (oldVersion <= 2) {
-          db.execSQL("ALTER TABLE PROGRAM ADD COLUMN is_review INT")
-          db.execSQL("ALTER TABLE PROGRAM ADD COLUMN is_currentweek INT")
+          addColumnIfMissing(db, "PROGRAM", "is_review", "INT")
+          addColumnIfMissing(db, "PROGRAM", "is_currentweek", "INT")
         }
 
         if (oldVersion <= 3) {
-          db.execSQL("ALTER TABLE COURSE ADD COLUMN year TEXT")
+          addColumnIfMissing(db, "COURSE", "year", "TEXT")
         }
 
         if (oldVersion <= 4) {
-          db.execSQL("ALTER TABLE PROGRAM_CONTENT ADD COLUMN value TEXT")
+          addColumnIfMissing(db, "PROGRAM_CONTENT", "value", "TEXT")
         }
 
         if (oldVersion <= 5) {
-          db.execSQL("ALTER TABLE EXERCISE ADD COLUMN download_status INT")
-          db.execSQL("ALTER TABLE EXERCISE ADD COLUMN size REAL")
-          db.execSQL("ALTER TABLE EXERCISE ADD COLUMN size_downloaded REAL")
+          addColumnIfMissing(db, "EXERCISE", "download_status", "INT")
+          addColumnIfMissing(db, "EXERCISE", "size", "REAL")
+          addColumnIfMissing(db, "EXERCISE", "size_downloaded", "REAL")
 
-          db.execSQL("ALTER TABLE PROGRAM_CONTENT ADD COLUMN download_status INT")
+          addColumnIfMissing(db, "PROGRAM_CONTENT", "download_status", "INT")
         }
 
       } catch (ex: Exception) {
-
+        Log.e("daoMaster", "onUpgrade failed", ex)
+        throw ex
       }
 
     }
@@ -138,6 +139,15 @@ class DaoMaster
     override fun onCreate(db: SQLiteDatabase) {
       Log.d("daoMaster", "onCreate database")
       DaoMaster.createAllTables(db, true)
+    }
+
+    private fun addColumnIfMissing(db: SQLiteDatabase, table: String, column: String, type: String) {
+      db.rawQuery("PRAGMA table_info($table)", null).use { cursor ->
+        while (cursor.moveToNext()) {
+          if (cursor.getString(1).equals(column, ignoreCase = true)) return
+        }
+      }
+      db.execSQL("ALTER TABLE $table ADD COLUMN $column $type")
     }
   }
 
