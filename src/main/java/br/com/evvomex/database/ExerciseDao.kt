@@ -183,6 +183,8 @@ class ExerciseDao(db: SQLiteDatabase, devOpenHelper: DaoMaster.DevOpenHelper) : 
         values.put(COLUMN_CREATEDAT, entity.createdAt)
         values.put(COLUMN_UPDATEDAT, entity.updatedAt)
         values.put(COLUMN_STATUS_DOWNLOAD, entity.download_status)
+        values.put(COLUMN_SIZE, entity.size)
+        values.put(COLUMN_SIZE_DOWNLOADED, entity.sizeDownloaded)
 
         return values
     }
