@@ -133,15 +133,14 @@ class ProgramDao(db: SQLiteDatabase, devOpenHelper: DaoMaster.DevOpenHelper) : A
     }
 
     /**
-     * Returns 0 when an existing row was updated, otherwise the new row id, or -1 if the insert
-     * failed.
+     * Returns 0 when an existing row was updated, otherwise the new row id, or -1 if the update or
+     * insert failed.
      */
     override fun insertOrReplace(entity: Program): Long {
 
         val program = hasEntity(entity)
         return if (program != null) {
-            updateEntity(entity)
-            0L
+            if (updateEntity(entity)) 0L else -1L
         } else {
             this.insertEntity(entity)
         }
