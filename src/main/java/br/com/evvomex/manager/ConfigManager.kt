@@ -60,7 +60,9 @@ class ConfigManager {
 
     var resolutionPreference: Int
         @JvmName("resolutionPreference") get() = getResolutionPreference()
-        @JvmName("resolutionPreference") set(resolution) = setResolutionPreference(resolution)
+        @JvmName("resolutionPreference") set(resolution) = setResolutionPreference(
+            when (resolution) { 240 -> 0; 480 -> 1; 720 -> 2; else -> resolution }
+        )
 
     val resolutionPreferenceIndex: Int
         @JvmName("resolutionPreferenceIndex") get() = getResolutionPreferenceIndex()
