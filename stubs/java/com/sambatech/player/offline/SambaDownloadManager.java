@@ -58,6 +58,10 @@ public class SambaDownloadManager {
         listeners.add(listener);
     }
 
+    public void removeDownloadListener(SambaDownloadListener listener) {
+        listeners.remove(listener);
+    }
+
     public void prepareDownload(final SambaDownloadRequest request, final SambaDownloadRequestListener listener) {
         handler().post(new Runnable() {
             @Override

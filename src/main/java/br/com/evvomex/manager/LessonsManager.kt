@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.os.Build
 import android.os.Handler
+import android.os.Looper
 import android.os.StatFs
 import android.util.Log
 
@@ -237,18 +238,27 @@ class LessonsManager {
                 lessonDownload.sambatech_token?.let { tokenDownload ->
                     val request = SambaDownloadRequest("YOUR_SAMBATECH_PROJECT_HASH", tokenDownload)
 
-                    SambaDownloadManager.getInstance().addDownloadListener(object : SambaDownloadListener() {
+                    val listener = object : SambaDownloadListener() {
 
                             override fun onDownloadStateChanged(state: DownloadState) {
                                 val progress = state.downloadPercentage
                                 val sambaToken = state.downloadData.mediaId
+                                if (sambaToken != tokenDownload) return
                                 callBack.onDownloadProgress(sambaToken, progress)
+                                if (progress >= 100f) {
+                                    Handler(Looper.getMainLooper()).post {
+                                        SambaDownloadManager.getInstance().removeDownloadListener(this)
+                                    }
+                                }
                             }
 
-                    })
+                    }
+
+                    SambaDownloadManager.getInstance().addDownloadListener(listener)
 
                     SambaDownloadManager.getInstance().prepareDownload(request, object : SambaDownloadRequestListener {
                             override fun onDownloadRequestFailed(error: Error?, errorMessage: String?) {
+                                SambaDownloadManager.getInstance().removeDownloadListener(listener)
                                 error?.message?.let { message ->
                                     if (message.isNotEmpty()) {
                                         // Only a message containing "ENOSPC" maps to
@@ -280,6 +290,7 @@ class LessonsManager {
                                 // When no track has been assigned, the caller gets
                                 // FileNotFoundException and nothing is downloaded.
                                 if (request?.sambaTracksForDownload == null) {
+                                    SambaDownloadManager.getInstance().removeDownloadListener(listener)
                                     callBack.onDownloadError(FileNotFoundException())
                                 } else {
                                     // The row is set to BAIXANDO before performDownload. This
