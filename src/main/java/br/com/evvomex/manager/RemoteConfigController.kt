@@ -30,28 +30,29 @@ class RemoteConfigController @Inject constructor() {
      * return the fetched values.
      */
     private fun wrappedFetch() =
-        Completable.fromAction {
+        Completable.create { emitter ->
             fetch().addOnCompleteListener { task ->
                 if (task.isSuccessful) firebaseRemoteConfig.activateFetched()
                 if (task.exception != null) Log.d(
                     task.exception?.message,
                     "Failed to get RemoteConfig"
                 )
+                emitter.onComplete()
             }
         }.subscribeOn(AndroidSchedulers.mainThread())
 
     fun getPreBlackFriday(): Observable<Boolean> =
-        wrappedFetch().andThen(Observable.just(firebaseRemoteConfig.getBoolean(
+        wrappedFetch().andThen(Observable.fromCallable { firebaseRemoteConfig.getBoolean(
                 PhasesFragment.SHOW_PRE_BLACK_FRIDAY_BANNER
-            )))
+            ) })
 
     fun getBlackFriday(): Observable<Boolean> =
-        wrappedFetch().andThen(Observable.just(firebaseRemoteConfig.getBoolean(
+        wrappedFetch().andThen(Observable.fromCallable { firebaseRemoteConfig.getBoolean(
                 PhasesFragment.SHOW_BLACK_FRIDAY_BANNER
-            )))
+            ) })
 
     fun getValueOfKey(key: String): Observable<Boolean> =
-        wrappedFetch().andThen(Observable.just(firebaseRemoteConfig.getBoolean(key)))
+        wrappedFetch().andThen(Observable.fromCallable { firebaseRemoteConfig.getBoolean(key) })
 
     private fun fetch(): Task<Void> {
         // 43200 seconds is 12 hours; 0 fetches from the network on every call.
