@@ -48,7 +48,12 @@ open class CourseGeneral : CourseBase, Parcelable{
      * Two courses are equal when their ids match ignoring case; every other field is ignored.
      */
     override fun equals(other: Any?): Boolean {
-        return (other as CourseGeneral).id.equals(id, ignoreCase = true)
+        if (other !is CourseGeneral) return false
+        return other.id.equals(id, ignoreCase = true)
+    }
+
+    override fun hashCode(): Int {
+        return id?.fold(0) { h, c -> 31 * h + c.uppercaseChar().lowercaseChar().code } ?: 0
     }
 
     /**
