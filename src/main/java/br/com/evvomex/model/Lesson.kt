@@ -34,8 +34,12 @@ class Lesson() : Parcelable {
          * compare equal.
          */
         override fun equals(other: Any?): Boolean {
-                other as Lesson
+                if (other !is Lesson) return false
                 return other.id.equals(this.id, true)
+        }
+
+        override fun hashCode(): Int {
+                return id?.map { Character.toLowerCase(Character.toUpperCase(it)) }?.joinToString("")?.hashCode() ?: 0
         }
 
         fun getSambaTechToken() {
