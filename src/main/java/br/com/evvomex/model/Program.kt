@@ -49,6 +49,11 @@ open class Program() : Parcelable {
         return other._id.equals(_id, true)
     }
 
+    // Consistent with equals: case-insensitive hash of _id
+    override fun hashCode(): Int {
+        return _id?.fold(0) { h, c -> 31 * h + Character.toLowerCase(Character.toUpperCase(c)).code } ?: 0
+    }
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         parcel.writeString(_id)
