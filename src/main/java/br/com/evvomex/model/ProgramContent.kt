@@ -60,7 +60,14 @@ open class ProgramContent() : Parcelable {
      * contentIds also compare equal.
      */
     override fun equals(other: Any?): Boolean {
-        return (other as ProgramContent).contentId.equals(this.contentId, ignoreCase = true)
+        if (other !is ProgramContent) return false
+        return other.contentId.equals(this.contentId, ignoreCase = true)
+    }
+
+    override fun hashCode(): Int {
+        var h = 0
+        contentId?.forEach { h = 31 * h + Character.toLowerCase(Character.toUpperCase(it)).hashCode() }
+        return h
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
