@@ -205,7 +205,7 @@ abstract class AbstractActivity : AppCompatActivity, ActivityBehaviour {
 
         if (currentFocus != null)
             if (currentFocus!!.windowToken != null)
-                inputManager!!.showSoftInputFromInputMethod(currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                inputManager!!.showSoftInput(currentFocus, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /**
