@@ -119,7 +119,7 @@ class ApiComm @Inject constructor() {
             HttpLoggingInterceptor.Logger.DEFAULT.log(
                     if (message.startsWith("Authorization:")) "Authorization: <redacted>" else message)
         })
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        interceptor.level = HttpLoggingInterceptor.Level.HEADERS
 
         /**
          * This interceptor is added before the logging one, so the logged request already carries
