@@ -17,7 +17,7 @@ class AlarmServices : Service() {
      * START_STICKY has the system recreate the service after killing it. onCreate then runs again
      * and schedules the exact alarm again.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         return Service.START_STICKY
     }
