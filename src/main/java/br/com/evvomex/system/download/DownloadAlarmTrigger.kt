@@ -86,8 +86,8 @@ class DownloadAlarmTrigger : BroadcastReceiver() {
                 Log.e(TAG, "Erro ao executar DownloadThread", e)
             }
             Log.d("SERVIÇO","SERVIÇO")
+            wakelock?.release()
         }
-        wakelock?.release()
     }
 
 
@@ -266,7 +266,7 @@ class DownloadAlarmTrigger : BroadcastReceiver() {
                 Log.e(TAG, "Colocando para baixar: " + listChapterRequire?.first()?.urlOrg + " - " + listChapterRequire?.first()?.idExercise)
                 downloadChapter(currentBook!!, listChapterRequire?.first()!!)
             } else if (listChapterDownload != null && !listChapterDownload.isEmpty()) {
-                Log.e(TAG, "Colocando para baixar: " + listChapterRequire?.first()?.urlOrg + " - " + listChapterRequire?.first()?.idExercise)
+                Log.e(TAG, "Colocando para baixar: " + listChapterDownload.first()?.urlOrg + " - " + listChapterDownload.first()?.idExercise)
             } else if (listChapterDownload == null && listChapterRequire == null && currentBook != null
                     && currentBook.download_status == StatusDownload.BAIXANDO.ordinal && !verifyIfHasChaptersToDownload(currentBook)) {
                 var c = ContentValues()
