@@ -47,6 +47,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                 // There is no row for this ID, for example after the download was removed, so
                 // there is nothing to report.
                 if (!cursor.moveToFirst()) {
+                    cursor.close()
                     return@Thread
                 }
 
@@ -131,6 +132,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                     val mNotificationId = 456
                     mNotificationManager.notify(mNotificationId, mBuilder.build())
                 }
+                cursor.close()
             }
         }
         t.start()
