@@ -12,7 +12,7 @@ class AndroidUtils {
     fun getApplicationContext(): Context = context
 
     val externalFilesDir: File
-        get() = context.getExternalFilesDir(null)
+        get() = context.getExternalFilesDir(null) ?: context.filesDir
 
     fun getSharedPreferences(name:String): SharedPreferences =
             context.getSharedPreferences(name, Context.MODE_PRIVATE)
