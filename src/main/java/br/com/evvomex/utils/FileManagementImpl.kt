@@ -20,7 +20,7 @@ open class FileManagementImpl: FileManagement {
         Thread(Runnable{
             val file = File(uri.path)
             if (!file.renameTo(File("${AndroidUtils().externalFilesDir}/${file.name}"))){
-                moveFileToUserFolder(uri)
+                if (file.exists() && runCatching { file.copyTo(File("${AndroidUtils().externalFilesDir}/${file.name}"), true) }.isSuccess) file.delete()
             }else{
                 file.delete()
             }
@@ -100,20 +100,21 @@ open class FileManagementImpl: FileManagement {
         while ( inputStream.read(buffer).also { count = it } != -1) {
             cipherOutputStream.write(buffer, 0, count)
         }
-        inputFileObject.delete()
         cipherOutputStream.close()
         inputStream.close()
+        inputFileObject.delete()
     }
 
     @Throws(IOException::class)
     override fun decript() {
         val entryFile: File = File("${AndroidUtils().externalFilesDir}/Encripted.mp4")
-        var encrypedData = IOUtils.toByteArray(entryFile.inputStream())
+        var encrypedData = entryFile.inputStream().use { IOUtils.toByteArray(it) }
         val decrypedData = AESencrp.decrypt(encrypedData)
 
         val mediaStorageDir = File("${AndroidUtils().externalFilesDir}","tmp")
         if (!mediaStorageDir.exists()) {
             println("Creating folder")
+            mediaStorageDir.mkdirs()
         } else {
             println("Deleting folder content before use")
             val children = mediaStorageDir.list()
@@ -123,7 +124,7 @@ open class FileManagementImpl: FileManagement {
                 }
             }
         }
-        val tempFile = File.createTempFile("tmp", null)
+        val tempFile = File.createTempFile("tmp", null, mediaStorageDir)
         tempFile.mkdir()
         println("absolutePah = " + tempFile.absolutePath)
 
