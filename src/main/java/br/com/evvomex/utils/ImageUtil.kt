@@ -31,7 +31,7 @@ class ImageUtil {
             if (name == null) {
                 return null
             }
-            val value =   getString(name)
+            val value =   if (name.isEmpty()) "" else getString(name)
             val textColor = Color.WHITE
             val backgroundColor = getMaterialColor(value)
             // densityDpi / 160, e.g. 480 dpi gives 3.0, so 40 dp becomes a 120 px bitmap.
