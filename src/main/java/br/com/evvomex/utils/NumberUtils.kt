@@ -20,9 +20,9 @@ object NumberUtils {
 
     fun convertDpToPixel(dp: Int, context: Context?): Int {
         return try {
-           // The factor is an integer quotient: 480 dpi gives 3, 240 dpi gives 1. A null context
+           // The factor is computed in floating point: 480 dpi gives 3, 240 dpi gives 1.5. A null context
            // ends up as 0.
-           dp * (context?.resources?.displayMetrics?.densityDpi!! / DisplayMetrics.DENSITY_DEFAULT)
+           (dp * context?.resources?.displayMetrics?.densityDpi!!.toFloat() / DisplayMetrics.DENSITY_DEFAULT).toInt()
         } catch (e: Exception) {
             0
         }
@@ -30,9 +30,9 @@ object NumberUtils {
 
     fun convertPixelsToDp(px: Int, context: Context?): Int {
         return try {
-           // Below 160 dpi the factor is 0 and the division throws, which also yields 0.
-           px /
-            ( context?.resources?.displayMetrics?.densityDpi!! / DisplayMetrics.DENSITY_DEFAULT);
+           // The factor is computed in floating point, so densities below 160 dpi convert too.
+           (px * DisplayMetrics.DENSITY_DEFAULT.toFloat() /
+            context?.resources?.displayMetrics?.densityDpi!!).toInt();
 
         } catch (e: Exception) {
             0;
