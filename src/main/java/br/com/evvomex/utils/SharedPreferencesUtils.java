@@ -140,7 +140,10 @@ public class SharedPreferencesUtils {
             return type.cast(sharedPref.getLong(key, 0));
         } else if (type.equals(Boolean.class)) {
             return type.cast(sharedPref.getBoolean(key, false));
-        } else if (!type.equals(Date.class)) {
+        } else if (type.equals(Date.class)) {
+            long value = sharedPref.getLong(key, 0);
+            return value == 0 ? null : type.cast(new Date(value));
+        } else {
             Log.w(SharedPreferencesUtils.class.getSimpleName(), type + " wasn't implemented");
         }
         return null;
