@@ -213,9 +213,9 @@ class SubAreaUtil(private val subarea: Subarea) {
 
         return when (slug) {
             "historia-no-enem" -> R.drawable.ic_icon_sub_enem
-            "introducao-a-historia-geral" -> R.drawable.ic_icon_hist_antiga
+            "introducao-a-historia-geral" -> R.drawable.ic_icon_hist_intro
             "idade-media" -> R.drawable.ic_icon_hist_media
-            "idade-antiga" -> R.drawable.ic_icon_hist_intro
+            "idade-antiga" -> R.drawable.ic_icon_hist_antiga
             else -> R.drawable.ic_icon_sub_default
         }
 
