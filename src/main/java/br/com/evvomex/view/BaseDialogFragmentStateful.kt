@@ -67,7 +67,7 @@ abstract class BaseDialogFragmentStateful(private val layoutId: Int) : DialogFra
 
     fun hideProgressDialog() {
         progressDialog?.let {
-            it.hide()
+            it.dismiss()
         }
     }
 }
