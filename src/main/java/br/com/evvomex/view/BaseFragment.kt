@@ -268,12 +268,13 @@ abstract class BaseFragment : Fragment() {
         // No dialog is shown while detached. The dialog cannot be cancelled by the user, so
         // hideProgressDialog must be called to remove it.
         if (this.context != null) {
+            progressDialog?.dismiss()
             progressDialog = showPleaseWaitDialog(this.context!!)
         }
     }
     
     fun hideProgressDialog(){
-        // Only hides the dialog. It is dismissed in onDestroy.
+        // Only hides the dialog. It is dismissed at the next show or in onDestroy.
         progressDialog?.let {
             it.hide()
         }
