@@ -124,7 +124,7 @@ class CoursesFragment : BaseFragment(), CoursesView {
     override fun showMiniCourses(coursesList: List<CourseGeneral>?) {
         // Section mini courses
         if (this@CoursesFragment.context == null ||
-                this@CoursesFragment.requireView().findViewById<RecyclerView>(R.id.fragment_courses__recyclerview_mini) == null) return
+                this@CoursesFragment.view?.findViewById<RecyclerView>(R.id.fragment_courses__recyclerview_mini) == null) return
 
         // Null and empty lists are handled alike: the list and its container are both hidden and
         // the adapter is dropped.
@@ -160,7 +160,7 @@ class CoursesFragment : BaseFragment(), CoursesView {
     override fun showCourses(coursesList: List<CourseGeneral>?) {
         // Section courses
         if (this@CoursesFragment.context == null ||
-                this@CoursesFragment.requireView().findViewById<RecyclerView>(R.id.fragment_courses__recyclerview_courses) == null) return
+                this@CoursesFragment.view?.findViewById<RecyclerView>(R.id.fragment_courses__recyclerview_courses) == null) return
 
         if (coursesList != null && !coursesList.isEmpty()) {
             adapterCourses = CourseAdapter()
@@ -191,7 +191,7 @@ class CoursesFragment : BaseFragment(), CoursesView {
     override fun showCoursesAnt(coursesList: List<CourseGeneral>?) {
         // Section courses
         if (this@CoursesFragment.context == null ||
-                this@CoursesFragment.requireView().findViewById<RecyclerView>(R.id.fragment_courses__recyclerview_coursesant) == null) return
+                this@CoursesFragment.view?.findViewById<RecyclerView>(R.id.fragment_courses__recyclerview_coursesant) == null) return
 
         if (coursesList != null && !coursesList.isEmpty()) {
             adapterCoursesAnt = CourseAdapter()
@@ -231,7 +231,7 @@ class CoursesFragment : BaseFragment(), CoursesView {
 
     override fun showLoading(show: Boolean) {
         if (this@CoursesFragment.context == null ||
-                this@CoursesFragment.requireView().findViewById<ProgressBar>(R.id.fragment_courses__progressbar) == null) return
+                this@CoursesFragment.view?.findViewById<ProgressBar>(R.id.fragment_courses__progressbar) == null) return
 
         if (show) {
             requireView().findViewById<ProgressBar>(R.id.fragment_courses__progressbar).visibility = View.VISIBLE
