@@ -27,6 +27,7 @@ import io.reactivex.subjects.PublishSubject
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 import javax.inject.Inject
 
@@ -117,9 +118,8 @@ class CourseAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
                     else -> {
-                        // A course of unknown kind gets the loading layout, and binding that row
-                        // asks the listener for more data.
-                        VIEW_TYPE_LOADING
+                        // A course of unknown kind gets the regular "ant" layout.
+                        VIEW_TYPE_ITEM_COURSE_REGULAR_ANT
                     }
                 }
             }
@@ -269,12 +269,11 @@ class CourseAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
                 if (course.isStarted()) {
                     itemRowCourseAnt.row_course_ant__textview_startin.visibility = View.VISIBLE
                     itemRowCourseAnt.row_course_ant__linearlayout_recommended.visibility = View.GONE
-                    // On a parse failure the start text is left as previously bound while the view
-                    // stays visible.
+                    // On a parse failure the start text is hidden.
                     try {
                         course?.startedAt?.let {
                             val start_dt: Date =
-                                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(
+                                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(
                                     it
                                 )
                             val startedAt: String =
@@ -289,6 +288,7 @@ class CourseAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
                                 )
                         }
                     } catch (e: Exception) {
+                        itemRowCourseAnt.row_course_ant__textview_startin.visibility = View.GONE
                     }
 
                 } else {
@@ -601,7 +601,7 @@ class CourseAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
                 getDateByString(Date(), "yyyy")
             try {
                 val start_dt: Date =
-                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(startDate)
+                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(startDate)
 
                 if (year != null) {
                     if (getDateByString(Date(), "yyyy").toInt() == year.toInt()) {
@@ -637,6 +637,7 @@ class CourseAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
                 try {
                     val dateFormat: SimpleDateFormat =
                         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                    dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                     val date_startDate: Date = dateFormat.parse(startDate)
 
                     if (Date().before(date_startDate)) {
@@ -650,6 +651,7 @@ class CourseAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
             try {
                 val dateFormat: SimpleDateFormat =
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                dateFormat.timeZone = TimeZone.getTimeZone("UTC")
 
                 val date_start: Date = dateFormat.parse(adPromoterAfter)
                 val date_end: Date = dateFormat.parse(adPromoterUntil)
