@@ -494,6 +494,12 @@ class ExerciseFragment : BaseFragment(), ExerciseView, MathView.IWebViewListener
                 mMediaPlayer.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                try {
+                    fileDescriptor.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
 
             try {
@@ -501,6 +507,7 @@ class ExerciseFragment : BaseFragment(), ExerciseView, MathView.IWebViewListener
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            mMediaPlayer.setOnCompletionListener { it.release() }
             mMediaPlayer.start()
         }
     }
@@ -1016,7 +1023,7 @@ class ExerciseFragment : BaseFragment(), ExerciseView, MathView.IWebViewListener
     override fun showLoading(show: Boolean) {
         // The loading state is skipped when the fragment is detached or has no progress bar.
         if (context == null) return
-        if (requireView().fragment_exercise__progressbar == null) return
+        if (view?.fragment_exercise__progressbar == null) return
 
         if (show) {
             fragment_exercise__progressbar.visibility = View.VISIBLE
