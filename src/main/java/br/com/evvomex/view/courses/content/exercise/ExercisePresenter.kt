@@ -71,7 +71,7 @@ class ExercisePresenter(val analyticsManager: AnalyticsManager, val router: Exer
                 if (isConnected) {
                     val disposable = interactor.getLesson(lessonId)
                             .doOnSubscribe { mView?.showLoading(true) }
-                            .doOnError { mView?.showLoading(false); mView?.catchException(it) }
+                            .doOnError { mView?.showLoading(false) }
                             .subscribe({
                                 // The locally stored lesson is preferred over the fetched one, so
                                 // its download status decides whether it can open offline. The
@@ -120,7 +120,7 @@ class ExercisePresenter(val analyticsManager: AnalyticsManager, val router: Exer
                 if (isConnected) {
                     val disposable = interactor.getLesson(lessonId)
                             .doOnSubscribe { mView?.showLoading(true) }
-                            .doOnError { mView?.showLoading(false); mView?.catchException(it) }
+                            .doOnError { mView?.showLoading(false) }
                             .subscribe({
                                 // The fetched slug is written to the local row before that row is
                                 // read back, so the lesson passed on carries the current slug.
@@ -185,7 +185,7 @@ class ExercisePresenter(val analyticsManager: AnalyticsManager, val router: Exer
                 if (isConnected) {
                     val disposable = interactor.verifyExerciseAnswer(idCourse, idContent, idExercise, postVerifyQuestion)
                             .doOnSubscribe { mView?.showLoading(true) }
-                            .doOnError { mView?.showLoading(false); mView?.catchException(it) }
+                            .doOnError { mView?.showLoading(false) }
                             .subscribe({
                                 // The verification result itself is not used here. Only the
                                 // loading state is cleared.
@@ -241,7 +241,7 @@ class ExercisePresenter(val analyticsManager: AnalyticsManager, val router: Exer
                 Log.d(TAG, "getContentExercises - from server")
                 val disposable = interactor.getContentExercises(idCourse, idProgram, idContent)
                         .doOnSubscribe { mView?.showLoading(true) }
-                        .doOnError { mView?.showLoading(false); mView?.catchException(it) }
+                        .doOnError { mView?.showLoading(false) }
                         .subscribe({
                             mView?.showLoading(false)
 
