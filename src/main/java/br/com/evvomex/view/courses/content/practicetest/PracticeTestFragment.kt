@@ -88,7 +88,9 @@ class PracticeTestFragment : BaseFragment(), PracticeTestView, MathView.IWebView
 
     override fun onDestroy() {
         // The view is unbound before the fragment is torn down, so the presenter stops calling
-        // back into it.
+        // back into it. The countdown is cancelled as well, so it never ticks or finishes after
+        // the screen is gone.
+        mTimer?.cancel()
         presenter.unbindView()
         super.onDestroy()
     }
@@ -399,6 +401,10 @@ class PracticeTestFragment : BaseFragment(), PracticeTestView, MathView.IWebView
     override fun startedPracticeTest(practiceTest: PracticeTest?) {
 
         practiceTest?.let { _practiceTest ->
+
+            // A test already finished on this screen has its button hidden, so the timer is not
+            // started.
+            if (requireView().findViewById<Button>(R.id.fragment_practicetest__button_verify).visibility == View.GONE) return
 
             requireView().findViewById<TextView>(R.id.fragment_practicetest__textview_timer).visibility = View.VISIBLE
 
@@ -830,7 +836,10 @@ class PracticeTestFragment : BaseFragment(), PracticeTestView, MathView.IWebView
                              alternatives: List<Alternative>, alternativesLayout:LinearLayout) {
 
         // Each tap flips the selection. A selected card gets the incorrect-answer gradient, and a
-        // deselected one the unselected gradient.
+        // deselected one the unselected gradient. Selecting one clears the other rows first.
+        if (!alternative.selected) {
+            unSelectAll(alternatives, alternative, alternativesLayout)
+        }
         alternative.selected = !alternative.selected
         radioButton.isChecked = alternative.selected
 
