@@ -80,7 +80,6 @@ class PracticeTestPresenter(val analyticsManager: AnalyticsManager, val router: 
                             .doOnSubscribe { disposable -> mView?.showLoading(true) }
                             .doOnError { throwable ->
                                 mView?.showLoading(false)
-                                mView?.catchException(throwable)
                             }
                             .subscribe({ response ->
                                 val lesson = LessonsManager().checkLessonExist(context, id)
@@ -145,7 +144,6 @@ class PracticeTestPresenter(val analyticsManager: AnalyticsManager, val router: 
                             .doOnSubscribe { disposable -> mView?.showLoading(true) }
                             .doOnError { throwable ->
                                 mView?.showLoading(false)
-                                mView?.catchException(throwable)
                             }
                             .subscribe({ response ->
 
@@ -228,7 +226,6 @@ class PracticeTestPresenter(val analyticsManager: AnalyticsManager, val router: 
                         .doOnSubscribe { disposable -> mView?.showLoading(true) }
                         .doOnError { throwable ->
                             mView?.showLoading(false)
-                            mView?.catchException(throwable)
                         }
                         .subscribe({ response -> mView?.showLoading(false) }, { throwable ->
                             mView?.showLoading(false)
@@ -276,7 +273,6 @@ class PracticeTestPresenter(val analyticsManager: AnalyticsManager, val router: 
                         .doOnSubscribe { disposable -> mView?.showLoading(true) }
                         .doOnError { throwable ->
                             mView?.showLoading(false)
-                            mView?.catchException(throwable)
                         }
                         .subscribe({ response ->
 
@@ -312,7 +308,6 @@ class PracticeTestPresenter(val analyticsManager: AnalyticsManager, val router: 
                         .doOnSubscribe { disposable -> mView?.showLoading(true) }
                         .doOnError { throwable ->
                             mView?.showLoading(false)
-                            mView?.catchException(throwable)
                         }
                         .subscribe({ practiceTest ->
                             mView?.showLoading(false)
@@ -339,7 +334,6 @@ class PracticeTestPresenter(val analyticsManager: AnalyticsManager, val router: 
                         .doOnSubscribe { disposable -> mView?.showLoading(true) }
                         .doOnError { throwable ->
                             mView?.showLoading(false)
-                            mView?.catchException(throwable)
                         }
                         .subscribe({ practiceTest ->
                             mView?.showLoading(false)
