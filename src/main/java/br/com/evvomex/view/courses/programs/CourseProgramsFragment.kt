@@ -39,6 +39,7 @@ import br.com.evvomex.view.widgets.CustomToast
 import br.com.evvomex.view.widgets.CustomToastType
 
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 import javax.inject.Inject
 
@@ -152,6 +153,7 @@ class CourseProgramsFragment : BaseFragment(), CourseProgramsView {
                         course.startDate?.let { startString ->
 
                             val input = SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" )
+                            input.timeZone = TimeZone.getTimeZone("UTC")
 
                             try {
                                 val date = input.parse(startString)
