@@ -75,7 +75,7 @@ class ChooseProgramFragmentDialog : BaseDialogFragmentStateful(R.layout.dialog_f
         view?.isFocusableInTouchMode = true
         view?.requestFocus()
 
-        // Place the dialog at the top right, sized relative to the screen width
+        // Place the dialog at the top right, sized relative to the screen size
         val window = dialog?.window
         val size = Point()
         val layoutParams = window?.attributes
@@ -83,7 +83,7 @@ class ChooseProgramFragmentDialog : BaseDialogFragmentStateful(R.layout.dialog_f
         // wide (60%).
         window?.windowManager?.defaultDisplay?.getSize(size)
         val width = size.x
-        val height = size.x
+        val height = size.y
         // With TOP gravity, y is the offset down from the top edge.
         layoutParams?.y = 100
         val percentOfScreenWidth = 0.60
