@@ -558,6 +558,11 @@ class ProgramDetailsFragment: BaseFragment(), ProgramDetailsView {
     override fun onStart() {
         Log.d(TAG, "onStart")
         super.onStart()
+    }
+
+    override fun onResume() {
+        Log.d(TAG, "onResume")
+        super.onResume()
         setSubscriptions()
     }
 
@@ -575,14 +580,13 @@ class ProgramDetailsFragment: BaseFragment(), ProgramDetailsView {
         super.onStop()
     }
 
-    // Called only from onStart, while onPause, onStop and onDetach all dispose. After a pause and
-    // resume with no stop, no progress reaches the list until the next onStart.
+    // Called only from onResume, while onPause, onStop and onDetach all dispose.
     private fun setSubscriptions() {
 
         // The `!!` requires the manager's download stream to exist before this screen starts; a
         // null throws here. observeOn delivers events on the main thread, so the adapter is only
         // touched there. An error ends the stream and is dropped, and updates stop until the next
-        // onStart.
+        // onResume.
         disposableProgress = LessonsManager.asGetDownloadSubscription()!!
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
