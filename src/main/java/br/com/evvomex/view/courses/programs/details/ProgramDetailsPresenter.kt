@@ -158,7 +158,6 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
                             .doOnSubscribe { mView?.showLoading(true) }
                             .doOnError { throwable ->
                                 mView?.showLoading(false)
-                                mView?.catchException(throwable)
                             }
                             .subscribe({ lessonApi ->
                                 if (lessonApi != null){
@@ -219,7 +218,6 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
                             .doOnSubscribe { mView?.showLoading(true) }
                             .doOnError { throwable ->
                                 mView?.showLoading(false)
-                                mView?.catchException(throwable)
                             }
                             .subscribe({ lessonApi ->
                                 mView?.showLoading(false)
@@ -253,7 +251,6 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
                             .doOnSubscribe { mView?.showLoading(true) }
                             .doOnError { throwable ->
                                 mView?.showLoading(false)
-                                mView?.catchException(throwable)
                             }
                             .subscribe({ lessonApi ->
                                 mView?.showLoading(false)
@@ -285,7 +282,6 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
                         .doOnSubscribe { mView?.showLoading(true) }
                         .doOnError { throwable ->
                             mView?.showLoading(false)
-                            mView?.catchException(throwable)
                         }
                         .subscribe({ getCourseProgramExercises: GetCourseProgramExercises ->
                             mView?.showLoading(false)
@@ -322,7 +318,6 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
                         .doOnSubscribe { mView?.showLoading(true) }
                         .doOnError { throwable ->
                             mView?.showLoading(false)
-                            mView?.catchException(throwable)
                         }
                         .subscribe({ getCourseProgramExercises: GetCourseProgramExercises ->
                             mView?.showLoading(false)
@@ -354,7 +349,6 @@ class ProgramDetailsPresenter(val analyticsManager: AnalyticsManager, val router
                         .doOnSubscribe { mView?.showLoading(true) }
                         .doOnError { throwable ->
                             mView?.showLoading(false)
-                            mView?.catchException(throwable)
                         }
                         .subscribe({ getCourseProgramPracticeTest: GetCourseProgramPracticeTest ->
                             mView?.showLoading(false)
