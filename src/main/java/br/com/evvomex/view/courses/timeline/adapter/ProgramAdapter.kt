@@ -130,11 +130,13 @@ class ProgramAdapter @Inject constructor(): RecyclerView.Adapter<RecyclerView.Vi
             holder.row_program__textview_title.text = item?.title
 
             // Duration
+            holder.row_program__textview_duration.text = ""
             if(item?.averageDuration?.isNotBlank() == true){
                 holder.row_program__textview_duration.text = MainApplication.appContext?.getString(R.string.fragment_course_timeline__lbl_duration, item.averageDuration)
             }
 
             // Description
+            holder.row_program__webview_description.text = ""
             val itemDescription = item?.description
             if(itemDescription != null){
                 holder.row_program__webview_description.text = Html.fromHtml(itemDescription)
@@ -164,11 +166,13 @@ class ProgramAdapter @Inject constructor(): RecyclerView.Adapter<RecyclerView.Vi
             holder.row_program_unavailable__textview_title.text = item?.title
 
             // Duration
+            holder.row_program_unavailable__textview_duration.text = ""
             if(item?.averageDuration?.isNotBlank() == true){
                 holder.row_program_unavailable__textview_duration.text = MainApplication.appContext?.getString(R.string.fragment_course_timeline__lbl_duration, item.averageDuration)
             }
 
             // Description
+            holder.row_program_unavailable__webview_description.text = ""
             val itemDescription = item?.description
             if(itemDescription != null){
                 holder.row_program_unavailable__webview_description.text = Html.fromHtml(itemDescription)
@@ -186,11 +190,13 @@ class ProgramAdapter @Inject constructor(): RecyclerView.Adapter<RecyclerView.Vi
             holder.row_program_review__textview_title.text = item?.title
 
             // Duration
+            holder.row_program_review__textview_duration.text = ""
             if(item?.averageDuration?.isNotBlank() == true){
                 holder.row_program_review__textview_duration.text = MainApplication.appContext?.getString(R.string.fragment_course_timeline__lbl_duration, item.averageDuration)
             }
 
             // Description
+            holder.row_program_review__webview_description.text = ""
             val itemDescription = item?.description
             if(itemDescription != null){
                 holder.row_program_review__webview_description.text = Html.fromHtml(itemDescription)
