@@ -44,7 +44,7 @@ class HomeActivity : AbstractActivity(
         R.layout.activity_home,
         R.id.activity_content
 ), HomeView,
-        FragmentManager.OnBackStackChangedListener {
+        FragmentManager.OnBackStackChangedListener, NoConnectionFragmentDialog.INoConnectionListener {
     val activity_home_bottom_navigation_items =
             ArrayList<AHBottomNavigationItem>()
     lateinit var currentFragment: BaseFragment
@@ -291,18 +291,19 @@ class HomeActivity : AbstractActivity(
     }
 
     override fun showNoConnectionDialog() {
-        val dialog = NoConnectionFragmentDialog.getInstance(object : NoConnectionFragmentDialog.INoConnectionListener {
-            override fun onClickOpenDownloads() {
-                // Index 2 is the downloads tab, given the order in which the adapter adds its
-                // fragments.
-                setBottomViewPage(2)
-            }
-
-        })
+        val dialog = NoConnectionFragmentDialog.getInstance(this)
         supportFragmentManager?.let {
             // The dialog class's canonical name serves as its fragment tag.
             dialog.show(it, dialog.javaClass.canonicalName)
         }
+    }
+
+    // Also reached from a no-connection dialog that the system rebuilt, which finds this activity
+    // as its listener.
+    override fun onClickOpenDownloads() {
+        // Index 2 is the downloads tab, given the order in which the adapter adds its
+        // fragments.
+        setBottomViewPage(2)
     }
 
     override fun showBlockedContentDialog() {

@@ -1,5 +1,6 @@
 package br.com.evvomex.view.dialogs.connection.noconnection
 
+import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
@@ -31,6 +32,14 @@ class NoConnectionFragmentDialog : BaseDialogFragmentStateful(R.layout.dialog_fr
 
     override fun init() {
 
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (iNoConnectionListener == null) {
+            iNoConnectionListener = parentFragment as? INoConnectionListener
+                    ?: context as? INoConnectionListener
+        }
     }
 
     override fun onDestroy() {
