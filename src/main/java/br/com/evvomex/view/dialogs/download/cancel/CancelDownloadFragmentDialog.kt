@@ -25,6 +25,7 @@ class CancelDownloadFragmentDialog : BaseDialogFragmentStateful(R.layout.dialog_
             return CancelDownloadFragmentDialog().apply {
                 this.lesson = lesson
                 this.cancelDownloadListener = cancelDownloadListener
+                arguments = Bundle().apply { putParcelable(TAG, lesson) }
             }
         }
     }
@@ -102,16 +103,19 @@ class CancelDownloadFragmentDialog : BaseDialogFragmentStateful(R.layout.dialog_
 
     private fun initComponents(view: View) {}
 
-    private fun initData() {}
+    // A dialog rebuilt by the system takes its lesson back from the arguments.
+    private fun initData() {
+        if (!::lesson.isInitialized) arguments?.getParcelable<Lesson>(TAG)?.let { lesson = it }
+    }
 
     private fun initListeners() {
         requireView().findViewById<Button>(R.id.dialog_fragment_cancel_download__button_confirm).setOnClickListener {
-            // The download is cancelled only when a context is attached. The listener is still
-            // notified and the dialog closed either way.
+            // The download is cancelled only when a context is attached. The listener, which a
+            // dialog rebuilt by the system lacks, is notified and the dialog closed either way.
             if (context != null) {
                 presenter.cancelDownload(context as Context, lesson)
             }
-            cancelDownloadListener?.onDownloadLessonCanceled()
+            if (::cancelDownloadListener.isInitialized) cancelDownloadListener.onDownloadLessonCanceled()
             dialog?.dismiss()
         }
 
