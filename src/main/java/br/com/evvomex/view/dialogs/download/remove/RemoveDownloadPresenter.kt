@@ -21,6 +21,7 @@ import com.sambatech.player.model.SambaMediaConfig
 class RemoveDownloadPresenter: BasePresenter() {
     var mView: RemoveDownloadView? = null
     val TAG: String = RemoveDownloadPresenter::class.java.simpleName
+    private val pollHandler: Handler by lazy { Handler() }
 
     fun bindView(view: RemoveDownloadView) {
         mView = view
@@ -29,6 +30,7 @@ class RemoveDownloadPresenter: BasePresenter() {
     fun unbindView() {
         // Also runs the base presenter's onStop before dropping the view.
         super.onStop()
+        pollHandler.removeCallbacksAndMessages(null)
         mView = null
     }
 
@@ -41,7 +43,7 @@ class RemoveDownloadPresenter: BasePresenter() {
         deleteDownload(sambaToken)
         mView?.showProgressDialog()
         //refresh to wait deletion
-        val handler: Handler = Handler()
+        val handler: Handler = pollHandler
         val runable: Runnable = object : Runnable {
             override fun run() {
                 if (LessonsManager().downloads.any {
