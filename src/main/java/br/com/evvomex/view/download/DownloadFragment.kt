@@ -224,8 +224,7 @@ class DownloadFragment : BaseFragment(), DownloadView {
         Log.d(LessonsFragment.TAG, "onDetach")
 
         // The subscription is disposed in onPause, onStop and onDetach, and is only created in
-        // onStart. After a pause and resume without a stop, no subscription exists until the next
-        // onStart.
+        // onResume, so it is recreated whenever the screen resumes.
         disposableProgress?.let {
             dispose(it)
         }
@@ -243,6 +242,10 @@ class DownloadFragment : BaseFragment(), DownloadView {
     override fun onStart() {
         Log.d(LessonsFragment.TAG, "onStart")
         super.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
 
         setSubscriptions()
     }
@@ -258,7 +261,7 @@ class DownloadFragment : BaseFragment(), DownloadView {
 
     private fun setSubscriptions() {
         // The !! throws if LessonsManager returns no subscription. Work is subscribed on the io
-        // scheduler and delivered on the main thread, and each onStart replaces
+        // scheduler and delivered on the main thread, and each onResume replaces
         // disposableProgress.
         disposableProgress = LessonsManager.asGetDownloadSubscription()!!.observeOn(
             AndroidSchedulers.mainThread()
