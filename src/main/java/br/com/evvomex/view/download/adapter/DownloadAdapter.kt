@@ -107,6 +107,7 @@ class DownloadAdapter @Inject constructor(val context: Context): RecyclerView.Ad
                 val expirationCountDown = LessonsManager().getExpiration(item)
 
                 holdView.row_download__textview_expiration.visibility = View.VISIBLE
+                holdView.row_download__textview_duration.visibility = View.VISIBLE
 
                 // An empty countdown shows only the plain expiration label.
                 if (expirationCountDown.isNullOrEmpty()) {
