@@ -277,7 +277,7 @@ class HomeActivity : AbstractActivity(
 
     override fun initFragments(savedInstanceState: Bundle?) {
         // WHEN ACTIVITY IS KILLED AND RECREATED, THE FRAGMENT STACK MUST BE CLEARED
-        if (savedInstanceState == null) {
+        if (savedInstanceState != null) {
             clearBackStackWhenActivityWasKilled()
         }
     }
