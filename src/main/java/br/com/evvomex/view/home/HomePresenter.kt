@@ -57,7 +57,6 @@ class HomePresenter(val interactor: HomeInteractor, private val router: HomeRout
                         if (hasInternet) {
                             val disposableInteractor = interactor.markAsFinishedLesson(slug)
                                     .doOnSubscribe { }
-                                    .doOnError { error -> catchError(error) }
                                     .subscribe(Action {
                                         // `it` is the lesson from the outer loop. It is marked
                                         // synced only after the server accepts it, so a failed
@@ -122,7 +121,6 @@ class HomePresenter(val interactor: HomeInteractor, private val router: HomeRout
                         .doOnSubscribe { this.mView?.showProgressDialog() }
                         .doOnError {
                             this.mView?.hideProgressDialog()
-                            this.mView?.showExpiredTokenDialog()
                         }
                         .subscribe({ user ->
                             this.mView?.hideProgressDialog()

@@ -66,6 +66,7 @@ class HomeActivityTest : AppTest() {
         val tag = ExpiredTokenFragmentDialog::class.java.canonicalName
         waitUntil { home.supportFragmentManager.findFragmentByTag(tag) != null }
         val dialog = home.supportFragmentManager.findFragmentByTag(tag) as ExpiredTokenFragmentDialog
+        assertEquals(1, home.supportFragmentManager.fragments.count { it is ExpiredTokenFragmentDialog })
         dialog.requireView().findViewById<Button>(R.id.dialog_fragment_expired_token__button_access).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         assertNull(UserSession.getInstance().user)
@@ -76,6 +77,7 @@ class HomeActivityTest : AppTest() {
         val home = home()
         waitUntil { home.isFinishing }
         assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertTrue(home.supportFragmentManager.fragments.none { it is ExpiredTokenFragmentDialog })
     }
 
     @Test
