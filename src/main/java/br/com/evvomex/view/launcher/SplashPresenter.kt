@@ -2,6 +2,7 @@ package br.com.evvomex.view.launcher
 
 import android.content.Intent
 import android.util.Log
+import io.reactivex.disposables.Disposable
 
 import br.com.evvomex.model.User
 import br.com.evvomex.utils.Optional
@@ -26,6 +27,8 @@ class SplashPresenter(val interactor: SplashInteractor, private val router: Spla
     // View reference
     var mView: SplashView? = null
 
+    private var loadUserDisposable: Disposable? = null
+
     fun bindView(view: SplashView) {
         mView = view
     }
@@ -35,6 +38,8 @@ class SplashPresenter(val interactor: SplashInteractor, private val router: Spla
      */
     fun unbindView() {
         this.onStop()
+        loadUserDisposable?.dispose()
+        loadUserDisposable = null
         mView = null
     }
 
@@ -43,7 +48,7 @@ class SplashPresenter(val interactor: SplashInteractor, private val router: Spla
         Log.d(TAG, "executeFlow")
 
         // Subscribe to receive load user response.
-        interactor.loadUser()
+        loadUserDisposable = interactor.loadUser()
                 .doOnSubscribe { }
                 .subscribe { userOptional: Optional<User> ->
 
