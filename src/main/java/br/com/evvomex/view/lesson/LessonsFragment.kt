@@ -175,6 +175,12 @@ class LessonsFragment : BaseFragment(), LessonsView {
         super.onPause()
     }
 
+    override fun onResume() {
+        super.onResume()
+
+        if (disposableProgress?.isDisposed != false) setSubscriptions()
+    }
+
     override fun onStart() {
         Log.d(TAG, "onStart")
 
@@ -332,13 +338,13 @@ class LessonsFragment : BaseFragment(), LessonsView {
 
             val file = File(databasePath)
 
-            if (file.exists() || file.canRead()) {
+            if (file.exists() && file.canRead()) {
                 try {
                     val sdCardDir = Environment.getExternalStorageDirectory()
 
                     val copyOfFileName = "CopyOf_" + file.name
                     val copyOfFile = File(sdCardDir, copyOfFileName)
-                    FileUtils.copy(file, copyOfFile)
+                    if (!FileUtils.copy(file, copyOfFile)) return
 
                     emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(copyOfFile))
 
@@ -348,8 +354,8 @@ class LessonsFragment : BaseFragment(), LessonsView {
                 }
             }
         } finally {
-            StrictMode.setThreadPolicy(oldThreadPolicy)
             StrictMode.setThreadPolicy(oldThreadPolicy1)
+            StrictMode.setThreadPolicy(oldThreadPolicy)
         }
 
     }
