@@ -106,7 +106,6 @@ class LessonsPresenter(val analyticsManager: AnalyticsManager,
                                 }
                                 .doOnError {
                                     mView?.showLoading(false)
-                                    catchError(it)
                                 }
                                 .subscribe({
                                     mView?.showLoading(false)
