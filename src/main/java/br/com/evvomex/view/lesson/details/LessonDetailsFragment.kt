@@ -423,9 +423,7 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
         SambaEventBus.unsubscribe(sambaPlayerListener)
 
         if (player != null) {
-            if (player!!.isPlaying) {
-                player!!.destroy()
-            }
+            player!!.destroy()
         }
 
         super.onDestroy()
@@ -539,7 +537,7 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
 
             // The frame's height is saved before it is overwritten, so that portrait can restore
             // it. videoFrameDefaultHeight stays null until the first landscape pass.
-            videoFrameDefaultHeight = view!!.findViewById<FrameLayout>(R.id.fragment_lesson_details__sambaframe).getLayoutParams().height
+            videoFrameDefaultHeight = videoFrameDefaultHeight ?: view!!.findViewById<FrameLayout>(R.id.fragment_lesson_details__sambaframe).getLayoutParams().height
             val frameParams = view!!.findViewById<FrameLayout>(R.id.fragment_lesson_details__sambaframe).getLayoutParams()
             // The video frame takes the full display height. For example, on a 1920x1080 landscape
             // display it becomes 1080 px.
@@ -588,6 +586,7 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
 
         if (comments.isNullOrEmpty()) {
             adapter = null
+            rv.adapter = null
         } else {
             context?.let { adapter = LessonCommentAdapter(it) }
             adapter?.items = comments.toMutableList()
@@ -642,8 +641,8 @@ class LessonDetailsFragment : BaseFragment(), LessonDetailsView {
         val frameAnswer: View = view!!.findViewById(R.id.answer_comment_layout) as View
         frameAnswer.visibility = View.VISIBLE
 
-        val editText = view!!.findViewById(R.id.view_add_lesson_comment__edittext_comment) as EditText
-        editText.hasFocus()
+        val editText = view!!.findViewById(R.id.view_answer_lesson_comment__edittext_comment) as EditText
+        editText.requestFocus()
 
         val frameBackground: RelativeLayout = view!!.findViewById(R.id.view_answer_lesson_comment__frame_background) as RelativeLayout
         // Tapping the background closes the answer panel and drops both the draft text and the

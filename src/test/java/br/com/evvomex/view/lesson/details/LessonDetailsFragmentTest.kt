@@ -73,6 +73,7 @@ class LessonDetailsFragmentTest : CoursesAppTest() {
 
         comments.pick(mine, R.id.comment_more_answer)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.answer_comment_layout).visibility)
+        assertTrue(home.findViewById<EditText>(R.id.view_answer_lesson_comment__edittext_comment).hasFocus())
         home.findViewById<EditText>(R.id.view_answer_lesson_comment__edittext_comment).setText("Respondendo a mim mesmo")
         home.findViewById<View>(R.id.view_answer_lesson_comment__imagebutton_send).performClick()
         waitUntil { comments.adapter!!.itemCount == mine + 2 }
