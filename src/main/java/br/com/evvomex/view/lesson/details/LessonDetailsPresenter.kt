@@ -68,11 +68,7 @@ class LessonDetailsPresenter(
                         val disposable = interactor.getLesson(
                                 id = id)
                                 .doOnSubscribe { mView?.showLoading(true) }
-                                .doOnError { e ->
-                                    mView?.showLoading(false)
-                                    mView?.catchException(e)
-                                    mView?.showOfflineMessage(true)
-                                }
+                                .doOnError { e -> Log.e(TAG, "loadLesson - error", e) }
                                 .subscribe ({ lessonResponse: Lesson ->
                                     mView?.showOfflineMessage(false)
                                     mView?.showLoading(false)
@@ -147,8 +143,9 @@ class LessonDetailsPresenter(
                                         // After a like succeeds, only the comments are refreshed.
                                         // reloadVideo stays false so the player is left as it is.
                                         lesson?.id?.let { loadLesson(context, it, false, true) }
-                                    }, Consumer {
-
+                                    }, Consumer<Throwable> { e ->
+                                        mView?.showLoading(false)
+                                        mView?.catchException(e)
                                     })
                             compositeDisposable.add(disposable)
                         } else {
@@ -171,8 +168,9 @@ class LessonDetailsPresenter(
                                     .subscribe(Action {
                                         mView?.showLoading(false)
                                         lesson?.id?.let { loadLesson(context, it, false, true) }
-                                    }, Consumer {
-
+                                    }, Consumer<Throwable> { e ->
+                                        mView?.showLoading(false)
+                                        mView?.catchException(e)
                                     })
                             compositeDisposable.add(disposable)
                         } else {
@@ -204,8 +202,9 @@ class LessonDetailsPresenter(
                                     // The lesson is re-fetched so the new comment appears. When
                                     // offline, loadLesson falls back to the local database.
                                     loadLesson(context, idLesson, false, true)
-                                }, Consumer {
-
+                                }, Consumer<Throwable> { e ->
+                                    mView?.showLoading(false)
+                                    mView?.catchException(e)
                                 })
                         compositeDisposable.add(disposable)
                     } else {
@@ -232,8 +231,9 @@ class LessonDetailsPresenter(
                                         // Neither the video nor the comments need a reload after a
                                         // review.
                                         lesson?.id?.let { loadLesson(context, it, false, false) }
-                                    }, Consumer {
-
+                                    }, Consumer<Throwable> { e ->
+                                        mView?.showLoading(false)
+                                        mView?.catchException(e)
                                     })
                             compositeDisposable.add(disposable)
                         } else {
@@ -337,8 +337,8 @@ class LessonDetailsPresenter(
                             // content as done. Any other response leaves the database unchanged.
                             if (it.content?.done == true)
                                 ProgramManager().markContentAsDone(context, it)
-                        }, Consumer {
-
+                        }, Consumer<Throwable> { e ->
+                            Log.e(TAG, "markAsDoneLesson - error", e)
                         })
                     compositeDisposable.add(disposable)
                 }
@@ -372,9 +372,7 @@ class LessonDetailsPresenter(
                         if (b!!) {
                             val disposable = interactor.getLesson(id)
                                     .doOnSubscribe { mView?.showLoading(true) }
-                                    .doOnError { e ->
-                                        mView?.showLoading(false)
-                                        mView?.catchException(e) }
+                                    .doOnError { e -> Log.e(TAG, "loadLessonAndOpen - error", e) }
                                     .subscribe ({ lessonResponse: Lesson? ->
 
                                         if (lessonResponse != null) {
@@ -462,9 +460,7 @@ class LessonDetailsPresenter(
                                 idProgram = idProgram,
                                 idContent = idContent)
                                 .doOnSubscribe { mView?.showLoading(true) }
-                                .doOnError { e ->
-                                    mView?.showLoading(false)
-                                    mView?.catchException(e) }
+                                .doOnError { e -> Log.e(TAG, "getContentExercises - error", e) }
                                 .subscribe ({ lessonsResult: GetCourseProgramExercises ->
                                     mView?.showLoading(false)
 
