@@ -12,9 +12,13 @@ import br.com.evvomex.model.User
 import br.com.evvomex.utils.SharedPreferencesUtils
 import com.google.gson.Gson
 import com.sambatech.player.offline.SambaDownloadManager
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
@@ -56,12 +60,19 @@ abstract class AppTest {
         return user
     }
 
+    /** Starts the content provider that the manifest declares, as the app's process does before its first screen. */
+    @Before
+    fun startDeclaredProviders() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "br.com.evvomex.com.squareup.picasso")
+    }
+
     /** Ends the test as the app's process would end: the screens still open are destroyed, the stateful singletons start anew. */
     @After
     fun resetAppSingletons() {
         Stage.values().flatMap { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(it) }.filter { !it.isDestroyed }
             .forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
         SambaDownloadManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         SharedPreferencesUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         DatabaseManager.daoMaster?.devOpenHelper?.close()
         DatabaseManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(DaoFactory, null)

@@ -32,6 +32,7 @@ import io.reactivex.subjects.PublishSubject
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 import javax.inject.Inject
 
@@ -155,6 +156,7 @@ class LessonCommentAdapter @Inject constructor(val context: Context)  : Recycler
                                 ImageUtil.generateCircleBitmap(56F, userInfo?.name))
                     }
                 }else{
+                    Picasso.get().cancelRequest(holder.row_lesson_comment__imageview_user_image)
                     holder.row_lesson_comment__imageview_user_image.setImageBitmap(
                             ImageUtil.generateCircleBitmap(56F, userInfo?.name))
                 }
@@ -162,7 +164,7 @@ class LessonCommentAdapter @Inject constructor(val context: Context)  : Recycler
                 holder.row_lesson_comment__textview_username.text = userInfo?.name
                 holder.row_lesson_comment__textview_usercomment.text = lessonComment.text
                 holder.row_lesson_comment__textview_date.text = getCommentTimeText(lessonComment.createdAt)
-                holder.row_lesson_comment__textview_qtdelikes.text = lessonComment.likes?.size.toString()
+                holder.row_lesson_comment__textview_qtdelikes.text = (lessonComment.likes?.size ?: 0).toString()
 
                 setMoreIcon(holder.row_lesson_comment__imagebutton_more, lessonComment.isAdmin)
                 // The like icon is active only when the current userId is in the likes. Null likes
@@ -197,12 +199,13 @@ class LessonCommentAdapter @Inject constructor(val context: Context)  : Recycler
                                 ImageUtil.generateCircleBitmap(56F, userInfo?.name))
                     }
                 }else{
+                    Picasso.get().cancelRequest(holder.row_lesson_comment_admin__imageview_user_image)
                     holder.row_lesson_comment_admin__imageview_user_image.setImageBitmap(
                             ImageUtil.generateCircleBitmap(56F, userInfo?.name))
                 }
                 holder.row_lesson_comment_admin__textview_usercomment.text = lessonComment.text
                 holder.row_lesson_comment_admin__textview_date.text = getCommentTimeText(lessonComment.createdAt)
-                holder.row_lesson_comment_admin__textview_qtdelikes.text = lessonComment.likes?.size.toString()
+                holder.row_lesson_comment_admin__textview_qtdelikes.text = (lessonComment.likes?.size ?: 0).toString()
 
                 setMoreIcon(holder.row_lesson_comment_admin__imagebutton_more, lessonComment.isAdmin)
                 lessonComment.likes?.apply { setLikeIcon(holder.row_lesson_comment_admin__imagebutton_like, contains(userId), lessonComment.isAdmin) }
@@ -358,9 +361,10 @@ class LessonCommentAdapter @Inject constructor(val context: Context)  : Recycler
             val gmtTime: Date
             var text_time_ago = ""
             try {
-                // The trailing Z is a quoted literal, not a zone pattern, so the text is read in
-                // the device's default time zone.
+                // The trailing Z is a quoted literal, not a zone pattern, so the zone is set to
+                // UTC explicitly.
                 val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                sdf.timeZone = TimeZone.getTimeZone("UTC")
                 gmtTime = sdf.parse(it)
                 val pretty_time = gmtTime.prettyTime()
                 // Relative text containing "agora" is shown alone, capitalized. Any other text is
