@@ -123,12 +123,14 @@ class PhasesPresenter(val interactor: PhasesInteractor, val router: PhasesRouter
                 doc.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                 val reader = BufferedReader(InputStreamReader(doc.getInputStream()))
                 var line: String? = ""
-                do {
-                    line = reader.readLine()
-                    // readLine drops line terminators, so the page is joined into one line and the
-                    // patterns need no multiline handling.
-                    if (line != null) stringBuilder.append(line)
-                } while (line != null)
+                reader.use {
+                    do {
+                        line = reader.readLine()
+                        // readLine drops line terminators, so the page is joined into one line and the
+                        // patterns need no multiline handling.
+                        if (line != null) stringBuilder.append(line)
+                    } while (line != null)
+                }
                 val pageSource = stringBuilder.toString()
                 // Two passes: group 1 of the first match after the "Current Version" label is
                 // searched again for the text that ends in "</s".
