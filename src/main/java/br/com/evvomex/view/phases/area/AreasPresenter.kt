@@ -50,7 +50,6 @@ class AreasPresenter(val router: AreasRouter,
                     .doOnSubscribe { mView?.showLoading(true) }
                     .doOnError {
                         mView?.showLoading(false)
-                        catchError(it)
                     }
                     .subscribe({
                         mView?.showLoading(false)
