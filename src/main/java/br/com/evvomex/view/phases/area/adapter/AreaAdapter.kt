@@ -297,10 +297,13 @@ class AreaAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.View
             row_area__textview_exercises = view.findViewById<TextView>(R.id.row_area__textview_exercises)
 
             row_area_container.setOnClickListener {
-                // layoutPosition is the position as currently drawn, so a click between a data
-                // change and the next layout still maps to the row the user sees. The class is
+                // adapterPosition maps the row to the current items list; it is NO_POSITION while
+                // a data change awaits layout, and such a click is ignored. The class is
                 // inner so it can read items and clickSubject.
-                clickSubject.onNext(items[layoutPosition])
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION && position < items.size) {
+                    clickSubject.onNext(items[position])
+                }
             }
         }
     }
