@@ -27,6 +27,7 @@ class AreaPagerRecyclerAdapter @Inject constructor(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var VIEW_TYPE_ITEM: Int = 0
+    private val VIEW_TYPE_LOAD: Int = 1
 
     private var adapterInteractionListener: IAdapterDataSource? = null
     private var hasMoreData = true
@@ -51,13 +52,24 @@ class AreaPagerRecyclerAdapter @Inject constructor(
         return clickEvent
     }
 
+    override fun getItemViewType(position: Int): Int {
+        return if (position < items.size) VIEW_TYPE_ITEM else VIEW_TYPE_LOAD
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == VIEW_TYPE_LOAD) {
+            return LoadViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_load_more, parent, false))
+        }
         val view: View = LayoutInflater.from(parent.context)
             .inflate(R.layout.row_area_pager, parent, false)
         return RecyclerViewAdapterViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is LoadViewHolder) {
+            userWantsLoadMore(holder.progressBar)
+            return
+        }
         val rowHolder = holder as RecyclerViewAdapterViewHolder
         val area = items[position]
         // Levels are matched as exact strings. Areas whose level is neither "medio" nor "superior"
