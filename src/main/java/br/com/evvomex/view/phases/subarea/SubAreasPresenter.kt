@@ -47,7 +47,7 @@ class SubAreasPresenter(val router: SubAreasRouter, val interactor: SubAreasInte
                             .doOnSubscribe { mView?.showLoading(true) }
                             .doOnError { er ->
                                 mView?.showLoading(false)
-                                catchError(er)
+                                Log.e(TAG, "getSubarea - error", er)
                             }
                             .subscribe({ response ->
                                 mView?.showLoading(false)
