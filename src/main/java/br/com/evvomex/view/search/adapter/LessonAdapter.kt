@@ -143,7 +143,7 @@ class LessonAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private fun setDownloadProgress(view: RecyclerViewAdapterViewHolder, lesson: Lesson?) {
-        // Lessons without a token leave the download views as they are.
+        // Lessons without a token show the plain download icon with no progress.
         if ( lesson?.sambatech_token != null ){
             val sambatech_token = lesson?.sambatech_token!!
 
@@ -161,7 +161,7 @@ class LessonAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
 
                     view.row_lesson__progressbar_download.visibility = View.INVISIBLE
                     view.row_lesson__imagebutton_download.setImageResource(R.drawable.ic_icon_download_done)
-                } else if( LessonsManager().isFileDownloaded(sambatech_token!!) || ( lesson != null && lesson?.statusDownload == StatusDownload.BAIXANDO.ordinal) ) {
+                } else if( LessonsManager().isFileDownloaded(sambatech_token!!) || LessonsManager().isFileDownloading(sambatech_token!!) || ( lesson != null && lesson?.statusDownload == StatusDownload.BAIXANDO.ordinal) ) {
 
                     if ( lesson == null || lesson?.statusDownload != StatusDownload.BAIXANDO.ordinal ){
                         LessonsManager().verifyIfMediaIsDownloading(MainApplication.appContext, lesson)
@@ -188,6 +188,9 @@ class LessonAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
                 view.row_lesson__progressbar_download.visibility = View.INVISIBLE
                 view.row_lesson__imagebutton_download.setImageResource(R.drawable.ic_icon_download)
             }
+        } else {
+            view.row_lesson__progressbar_download.visibility = View.INVISIBLE
+            view.row_lesson__imagebutton_download.setImageResource(R.drawable.ic_icon_download)
         }
     }
 
