@@ -3,7 +3,6 @@ package br.com.evvomex.view.signup
 import android.os.Bundle
 import br.com.evvomex.R
 import br.com.evvomex.view.BaseActivity
-import br.com.evvomex.view.login.LoginActivity
 import br.com.evvomex.view.signup.di.DaggerSignupComponent
 import br.com.evvomex.view.signup.di.SignupComponent
 import br.com.evvomex.view.signup.di.SignupModule
@@ -13,7 +12,7 @@ import javax.inject.Inject
 class SignupActivity : BaseActivity(R.layout.activity_signup, R.id.container_body), SignupView {
 
     companion object {
-        val TAG: String = LoginActivity::class.java.simpleName
+        val TAG: String = SignupActivity::class.java.simpleName
     }
 
     @Inject lateinit var presenter: SignupPresenter
