@@ -236,6 +236,8 @@ class SignupStepTwoFragment : BaseFragment(), SignupStepTwoView {
         // showCities.
         requireView().infoAddress.infoAddress__spinner_state?.onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, id ->
             state = parent.getItemAtPosition(position) as State
+            city = null
+            requireView().infoAddress.infoAddress__spinner_city?.setText("")
             loadCities(state)
             verifyCanContinue()
         }
@@ -611,6 +613,8 @@ class SignupStepTwoFragment : BaseFragment(), SignupStepTwoView {
                 if(state.abbreviation.equals(uf, ignoreCase = true)) {
                     this.state = state
                     requireView().infoAddress.infoAddress__spinner_state.setText(this.state.toString())
+                    city = null
+                    requireView().infoAddress.infoAddress__spinner_city?.setText("")
                     loadCities(state)
                 }
             }

@@ -94,6 +94,12 @@ class SignupStepTwoFragmentTest : AppTest() {
         assertEquals("SP", fragment.state?.abbreviation)
         tapOffered(R.id.infoAddress__spinner_city)
         assertEquals("São Paulo", fragment.city?.name)
+
+        type(R.id.infoAddress__spinner_state, "Bahia")
+        tapOffered(R.id.infoAddress__spinner_state)
+        assertEquals("BA", fragment.state?.abbreviation)
+        assertNull(fragment.city)
+        assertEquals("", signup.findViewById<AutoCompleteTextView>(R.id.infoAddress__spinner_city).text.toString())
     }
 
     @Test
