@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager
 import br.com.evvomex.R
 import br.com.evvomex.view.BaseActivity
 import br.com.evvomex.view.BaseFragment
-import br.com.evvomex.view.login.LoginActivity
 import br.com.evvomex.view.welcome.di.DaggerWelcomeComponent
 import br.com.evvomex.view.welcome.di.WelcomeComponent
 import br.com.evvomex.view.welcome.di.WelcomeModule
@@ -24,7 +23,7 @@ import javax.inject.Inject
 class WelcomeActivity : BaseActivity(R.layout.activity_welcome), WelcomeView {
 
     companion object {
-        val TAG: String = LoginActivity::class.java.simpleName
+        val TAG: String = WelcomeActivity::class.java.simpleName
     }
 
     @Inject
