@@ -12,6 +12,8 @@ class WelcomeStepOnePresenter(
      */
     private var mView: WelcomeStepOneView? = null
 
+    private var disposeLoadUser: (() -> Unit)? = null
+
     companion object {
         val TAG = WelcomeStepOnePresenter::class.java.simpleName
     }
@@ -23,6 +25,8 @@ class WelcomeStepOnePresenter(
 
     fun detachView() {
         super.onStop()
+        disposeLoadUser?.invoke()
+        disposeLoadUser = null
         mView = null
     }
 
@@ -36,10 +40,12 @@ class WelcomeStepOnePresenter(
      */
     fun loadUser() {
         Log.d(TAG, "loadUser")
-        interactor.loadUser()
+        disposeLoadUser?.invoke()
+        val disposable = interactor.loadUser()
             .doOnSubscribe { }
-            .subscribe { result ->
+            .subscribe({ result ->
                 if (result.value != null) mView?.setupHeader(result.value)
-            }
+            }, { error -> onError(error) })
+        disposeLoadUser = { disposable.dispose() }
     }
 }
