@@ -231,9 +231,9 @@ class SearchFragment : BaseFragment(), SearchView {
         super.onPause()
     }
 
-    override fun onStart() {
-        Log.d(LessonsFragment.TAG, "onStart")
-        super.onStart()
+    override fun onResume() {
+        Log.d(LessonsFragment.TAG, "onResume")
+        super.onResume()
         setSubscriptions()
     }
 
@@ -244,9 +244,8 @@ class SearchFragment : BaseFragment(), SearchView {
     }
 
     private fun setSubscriptions() {
-        // Progress updates exist only between onStart and the first of onPause, onStop or
-        // onDetach, which all dispose this subscription. Only onStart subscribes again, so updates
-        // stay off after a pause until the next start.
+        // Progress updates exist only between onResume and the first of onPause, onStop or
+        // onDetach, which all dispose this subscription; each onResume subscribes again.
         disposableProgress = LessonsManager.asGetDownloadSubscription()!!
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
