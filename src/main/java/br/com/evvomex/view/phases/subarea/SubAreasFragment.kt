@@ -137,7 +137,7 @@ class SubAreasFragment : BaseFragment(), SubAreasView {
     override fun showLoading(show: Boolean) {
         // Returns early when detached, so the presenter can call this at any time.
         if (context == null) return
-        if (requireView().findViewById<SwipeRefreshLayout>(R.id.fragment_subareas__swiperefresh) == null) return
+        if (view?.findViewById<SwipeRefreshLayout>(R.id.fragment_subareas__swiperefresh) == null) return
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.fragment_subareas__swiperefresh)
             ?.post(Runnable {

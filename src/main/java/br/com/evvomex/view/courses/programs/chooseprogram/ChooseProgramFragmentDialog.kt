@@ -134,7 +134,7 @@ class ChooseProgramFragmentDialog : BaseDialogFragmentStateful(R.layout.dialog_f
 
     override fun showLoading(show: Boolean) {
         if (context == null) return
-        if(requireView().findViewById<ProgressBar>(R.id.dialog_fragment_choose_program__progressbar) == null) return
+        if(view?.findViewById<ProgressBar>(R.id.dialog_fragment_choose_program__progressbar) == null) return
         if(show){
             requireView().findViewById<ProgressBar>(R.id.dialog_fragment_choose_program__progressbar).visibility = View.VISIBLE
         } else {
@@ -144,7 +144,7 @@ class ChooseProgramFragmentDialog : BaseDialogFragmentStateful(R.layout.dialog_f
 
     override fun showPrograms(programsList: List<Program>?) {
         if (context == null) return
-        if(requireView().findViewById<RecyclerView>(R.id.dialog_fragment_choose_program__recyclerview) == null) return
+        if(view?.findViewById<RecyclerView>(R.id.dialog_fragment_choose_program__recyclerview) == null) return
 
         // A null or empty list hides the list and clears the adapter, so the next non-empty call
         // builds a new one.
