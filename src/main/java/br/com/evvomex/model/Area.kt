@@ -22,9 +22,13 @@ open class Area(): Parcelable {
     }
 
     override fun equals(other: Any?): Boolean {
-        val area:Area = other as Area
+        val area:Area = other as? Area ?: return false
         // Two areas match when their slugs are equal ignoring case. Two null slugs also match.
         return area.slug.equals(this.slug, ignoreCase = true)
+    }
+
+    override fun hashCode(): Int {
+        return slug?.fold(0) { h, c -> 31 * h + Character.toLowerCase(Character.toUpperCase(c)).code } ?: 0
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
