@@ -2,6 +2,7 @@ package br.com.evvomex.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import br.com.evvomex.common.extension.ignoreCaseHashCode
 
 open class Area(): Parcelable {
 
@@ -28,7 +29,7 @@ open class Area(): Parcelable {
     }
 
     override fun hashCode(): Int {
-        return slug?.fold(0) { h, c -> 31 * h + Character.toLowerCase(Character.toUpperCase(c)).code } ?: 0
+        return slug.ignoreCaseHashCode()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -2,6 +2,7 @@ package br.com.evvomex.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import br.com.evvomex.common.extension.ignoreCaseHashCode
 
 open class CourseGeneral : CourseBase, Parcelable{
     var programs: List<String>? = null
@@ -53,7 +54,7 @@ open class CourseGeneral : CourseBase, Parcelable{
     }
 
     override fun hashCode(): Int {
-        return id?.fold(0) { h, c -> 31 * h + c.uppercaseChar().lowercaseChar().code } ?: 0
+        return id.ignoreCaseHashCode()
     }
 
     /**

@@ -2,6 +2,7 @@ package br.com.evvomex.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import br.com.evvomex.common.extension.ignoreCaseHashCode
 
 /**
  * The parcel constructor must read fields in exactly the order writeToParcel writes them, because
@@ -39,7 +40,7 @@ class Lesson() : Parcelable {
         }
 
         override fun hashCode(): Int {
-                return id?.map { Character.toLowerCase(Character.toUpperCase(it)) }?.joinToString("")?.hashCode() ?: 0
+                return id.ignoreCaseHashCode()
         }
 
         fun getSambaTechToken() {

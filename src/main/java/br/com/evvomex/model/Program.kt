@@ -2,6 +2,7 @@ package br.com.evvomex.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import br.com.evvomex.common.extension.ignoreCaseHashCode
 
 open class Program() : Parcelable {
 
@@ -51,7 +52,7 @@ open class Program() : Parcelable {
 
     // Consistent with equals: case-insensitive hash of _id
     override fun hashCode(): Int {
-        return _id?.fold(0) { h, c -> 31 * h + Character.toLowerCase(Character.toUpperCase(c)).code } ?: 0
+        return _id.ignoreCaseHashCode()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

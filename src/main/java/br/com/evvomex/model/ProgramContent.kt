@@ -2,6 +2,7 @@ package br.com.evvomex.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import br.com.evvomex.common.extension.ignoreCaseHashCode
 
 /**
  * Parcelable for one program item. A lesson, exercise or practiceTest is nested in the parcel
@@ -65,9 +66,7 @@ open class ProgramContent() : Parcelable {
     }
 
     override fun hashCode(): Int {
-        var h = 0
-        contentId?.forEach { h = 31 * h + Character.toLowerCase(Character.toUpperCase(it)).hashCode() }
-        return h
+        return contentId.ignoreCaseHashCode()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
