@@ -2,7 +2,6 @@ package br.com.evvomex.view.launcher
 
 import android.content.Intent
 import android.util.Log
-import io.reactivex.disposables.Disposable
 
 import br.com.evvomex.model.User
 import br.com.evvomex.utils.Optional
@@ -27,8 +26,6 @@ class SplashPresenter(val interactor: SplashInteractor, private val router: Spla
     // View reference
     var mView: SplashView? = null
 
-    private var loadUserDisposable: Disposable? = null
-
     fun bindView(view: SplashView) {
         mView = view
     }
@@ -38,8 +35,6 @@ class SplashPresenter(val interactor: SplashInteractor, private val router: Spla
      */
     fun unbindView() {
         this.onStop()
-        loadUserDisposable?.dispose()
-        loadUserDisposable = null
         mView = null
     }
 
@@ -48,7 +43,7 @@ class SplashPresenter(val interactor: SplashInteractor, private val router: Spla
         Log.d(TAG, "executeFlow")
 
         // Subscribe to receive load user response.
-        loadUserDisposable = interactor.loadUser()
+        compositeDisposable.add(interactor.loadUser()
                 .doOnSubscribe { }
                 .subscribe { userOptional: Optional<User> ->
 
@@ -56,7 +51,7 @@ class SplashPresenter(val interactor: SplashInteractor, private val router: Spla
                     if (userOptional.value?.access_token?.isNotEmpty() == true)
                         checkBundle(intent)
                     else router.openLoginActivity()
-                }
+                })
     }
 
     private fun checkBundle(intent: Intent){

@@ -12,8 +12,6 @@ class WelcomeStepOnePresenter(
      */
     private var mView: WelcomeStepOneView? = null
 
-    private var disposeLoadUser: (() -> Unit)? = null
-
     companion object {
         val TAG = WelcomeStepOnePresenter::class.java.simpleName
     }
@@ -25,8 +23,6 @@ class WelcomeStepOnePresenter(
 
     fun detachView() {
         super.onStop()
-        disposeLoadUser?.invoke()
-        disposeLoadUser = null
         mView = null
     }
 
@@ -40,12 +36,10 @@ class WelcomeStepOnePresenter(
      */
     fun loadUser() {
         Log.d(TAG, "loadUser")
-        disposeLoadUser?.invoke()
-        val disposable = interactor.loadUser()
+        compositeDisposable.add(interactor.loadUser()
             .doOnSubscribe { }
             .subscribe({ result ->
                 if (result.value != null) mView?.setupHeader(result.value)
-            }, { error -> onError(error) })
-        disposeLoadUser = { disposable.dispose() }
+            }, { error -> onError(error) }))
     }
 }
