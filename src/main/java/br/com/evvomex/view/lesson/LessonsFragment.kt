@@ -176,15 +176,9 @@ class LessonsFragment : BaseFragment(), LessonsView {
     }
 
     override fun onResume() {
+        Log.d(TAG, "onResume")
+
         super.onResume()
-
-        if (disposableProgress?.isDisposed != false) setSubscriptions()
-    }
-
-    override fun onStart() {
-        Log.d(TAG, "onStart")
-
-        super.onStart()
 
         setSubscriptions()
     }
