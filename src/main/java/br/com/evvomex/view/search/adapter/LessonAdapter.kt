@@ -161,7 +161,7 @@ class LessonAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
 
                     view.row_lesson__progressbar_download.visibility = View.INVISIBLE
                     view.row_lesson__imagebutton_download.setImageResource(R.drawable.ic_icon_download_done)
-                } else if( LessonsManager().isFileDownloaded(sambatech_token!!) || LessonsManager().isFileDownloading(sambatech_token!!) || ( lesson != null && lesson?.statusDownload == StatusDownload.BAIXANDO.ordinal) ) {
+                } else {
 
                     if ( lesson == null || lesson?.statusDownload != StatusDownload.BAIXANDO.ordinal ){
                         LessonsManager().verifyIfMediaIsDownloading(MainApplication.appContext, lesson)

@@ -358,7 +358,7 @@ constructor(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder
                 if ((LessonsManager().isFileDownloaded(token) && (lesson == null || lesson.statusDownload != StatusDownload.NAO_INICIADO.ordinal))
                         || LessonsManager().isFileDownloading(token)) {
                     // Done is shown only when the file exists and the stored status is COMPLETO.
-                    // Otherwise a present or downloading file or a BAIXANDO status shows the cancel icon and the
+                    // Otherwise (the file is present or downloading) the cancel icon shows, with the
                     // lesson's progress.
                     if ((LessonsManager().isFileDownloaded(token) && lesson != null
                                     && lesson.statusDownload == StatusDownload.COMPLETO.ordinal)) {
@@ -369,9 +369,7 @@ constructor(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         view.row_lesson__progressbar_download.visibility = View.INVISIBLE
                         view.row_lesson__imagebutton_download.setImageResource(R.drawable.ic_icon_download_done)
-                    } else if (LessonsManager().isFileDownloaded(token) || LessonsManager().isFileDownloading(token)
-                            || (lesson != null
-                                    && lesson.statusDownload == StatusDownload.BAIXANDO.ordinal)) {
+                    } else {
                         if(lesson == null || lesson.statusDownload != StatusDownload.BAIXANDO.ordinal) {
                             LessonsManager().verifyIfMediaIsDownloading(MainApplication.getAppContext(), lesson)
                         }
