@@ -19,8 +19,9 @@ open class FileManagementImpl: FileManagement {
     override fun moveFileToUserFolder(uri: Uri) {
         Thread(Runnable{
             val file = File(uri.path)
-            if (!file.renameTo(File("${AndroidUtils().externalFilesDir}/${file.name}"))){
-                if (file.exists() && runCatching { file.copyTo(File("${AndroidUtils().externalFilesDir}/${file.name}"), true) }.isSuccess) file.delete()
+            val userFile = File("${AndroidUtils().externalFilesDir}/${file.name}")
+            if (!file.renameTo(userFile)){
+                if (file.exists() && runCatching { file.copyTo(userFile, true) }.isSuccess) file.delete()
             }else{
                 file.delete()
             }
