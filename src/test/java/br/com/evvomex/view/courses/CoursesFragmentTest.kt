@@ -1,5 +1,7 @@
 package br.com.evvomex.view.courses
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -31,9 +33,12 @@ class CoursesFragmentTest : AppTest() {
         assertEquals(listOf("minicurso-de-citologia"), courses.adapterMiniCourses!!.items.map { it.slug })
         assertEquals(listOf("extensivo-enem-anterior"), courses.adapterCoursesAnt!!.items.map { it.slug })
 
-        val list = home.findViewById<RecyclerView>(R.id.fragment_courses__recyclerview_courses)
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        val (list, _, _) = listOf(R.id.fragment_courses__recyclerview_courses, R.id.fragment_courses__recyclerview_mini, R.id.fragment_courses__recyclerview_coursesant)
+            .map { home.findViewById<RecyclerView>(it).apply { measure(0, 0); layout(0, 0, 1000, 1000) } }
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        // each row keeps its own course's colour after the other lists are bound
+        val bar = row.findViewById<View>(R.id.row_course__view_left).background as GradientDrawable
+        assertEquals(Color.parseColor("#1E88E5"), bar.color!!.defaultColor)
         assertEquals(courses.adapterCourses!!.items[0].title, row.findViewById<TextView>(R.id.row_course__textview_title).text.toString())
         row.findViewById<View>(R.id.row_course__cardview).performClick()
         waitUntil { home.supportFragmentManager.findFragmentById(R.id.activity_content) is CoursesTimelineFragment }

@@ -1,5 +1,7 @@
 package br.com.evvomex.view.phases
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -71,6 +73,8 @@ class PhasesFragmentTest : AppTest() {
         waitUntil { areas.adapter?.itemCount == 2 }
         assertTrue(dialogTexts().any { it.startsWith("Liberamos") })
         assertEquals("Biologia", areas.row(0).findViewById<TextView>(R.id.row_area__textview_title).text.toString())
+        val icon = areas.row(0).findViewById<android.view.View>(R.id.row_area__imageview_icon).background as GradientDrawable
+        assertEquals(Color.parseColor("#193BA5"), icon.color!!.defaultColor)
 
         val sup = (home.content() as PhasesFragment).childFragmentManager.fragments.filterIsInstance<AreasSupFragment>().single()
         val cards = sup.requireView().findViewById<RecyclerView>(R.id.fragment_areas__viewpager)

@@ -144,7 +144,7 @@ class CourseAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
 
                 itemRowCourse.row_course__textview_title.text = course.title
 
-                val background = itemRowCourse.row_course__view_left.background as GradientDrawable
+                val background = itemRowCourse.row_course__view_left.background.mutate() as GradientDrawable
                 // An unparseable or null colour leaves the drawable's current fill unchanged.
                 try {
                     background.setColor(Color.parseColor(course.color))
@@ -256,7 +256,7 @@ class CourseAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
                 itemRowCourseAnt.row_course_ant__textview_title.text = course.title
 
                 val background =
-                    itemRowCourseAnt.row_course_ant__view_background.background as GradientDrawable
+                    itemRowCourseAnt.row_course_ant__view_background.background.mutate() as GradientDrawable
                 try {
                     background.setColor(Color.parseColor(course.color))
                 } catch (e: Exception) {
@@ -326,7 +326,7 @@ class CourseAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
 
                 itemRowCourseMini.row_minicourse__textview_recommended.text = course.recommendedTo
 
-                val background = itemRowCourseMini.row_minicourse__view_background.background as GradientDrawable
+                val background = itemRowCourseMini.row_minicourse__view_background.background.mutate() as GradientDrawable
                 try {
                     background.setColor(Color.parseColor(course.color))
                 } catch (e: Exception) {
@@ -367,7 +367,7 @@ class CourseAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.Vi
                     course.recommendedTo
 
                 val background =
-                    itemRowCourseMiniAnt.row_minicourse_ant__view_background.background as GradientDrawable
+                    itemRowCourseMiniAnt.row_minicourse_ant__view_background.background.mutate() as GradientDrawable
                 try {
                     background.setColor(Color.parseColor(course.color))
                 } catch (e: Exception) {

@@ -114,7 +114,7 @@ class DownloadAdapter @Inject constructor(val context: Context): RecyclerView.Ad
                     holdView.row_download__textview_expiration.text = context.resources.getString(R.string.download_screen_expiration)
                     // The expiration view's background must be a GradientDrawable, otherwise this
                     // cast throws.
-                    val myGrad = holdView.row_download__textview_expiration.background as GradientDrawable
+                    val myGrad = holdView.row_download__textview_expiration.background.mutate() as GradientDrawable
                     myGrad.setColor(Color.parseColor("#4DFDD703"))
                 } else {
                     expirationCountDown?.let { expiration ->
@@ -123,12 +123,12 @@ class DownloadAdapter @Inject constructor(val context: Context): RecyclerView.Ad
 
                             holdView.row_download__textview_expiration.text = expiration.replace("daqui a", expirationText)
 
-                            val myGrad = holdView.row_download__textview_expiration.background as GradientDrawable
+                            val myGrad = holdView.row_download__textview_expiration.background.mutate() as GradientDrawable
                             myGrad.setColor(Color.parseColor("#EEEEEE"))
                         } else {
                             holdView.row_download__textview_expiration.text = context.resources.getString(R.string.download_screen_download_expire_tomorrow)
 
-                            val myGrad = holdView.row_download__textview_expiration.background as GradientDrawable
+                            val myGrad = holdView.row_download__textview_expiration.background.mutate() as GradientDrawable
                             myGrad.setColor(Color.parseColor("#4DFDD703"))
                         }
                     }

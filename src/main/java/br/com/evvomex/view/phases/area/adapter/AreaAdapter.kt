@@ -96,7 +96,7 @@ class AreaAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.View
                 // The icon's background in row_area must be a GradientDrawable (a shape), or this
                 // cast throws ClassCastException. setColor changes the fill of that drawable in
                 // place.
-                val background = holder.row_area__imageview_icon.background as GradientDrawable
+                val background = holder.row_area__imageview_icon.background.mutate() as GradientDrawable
                 when (area.slug) {
                     "portugues" -> {
                         holder.row_area__textview_title.setTextColor(Color.parseColor("#ff6a40"))
@@ -165,7 +165,7 @@ class AreaAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.View
                     }
                 }
             } else if (area.level == "superior") {
-                val background = holder.row_area__imageview_icon.background as GradientDrawable
+                val background = holder.row_area__imageview_icon.background.mutate() as GradientDrawable
                 // Default for slugs that match no case below. The same slugs must appear in the
                 // colour table at 189 too. Otherwise the icon is found but the colour falls back
                 // to #C41C6D.
