@@ -15,6 +15,7 @@ import br.com.evvomex.view.courses.timeline.CoursesTimelineFragment
 import br.com.evvomex.view.home.HomeActivity
 import br.com.evvomex.view.row
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -22,10 +23,18 @@ import java.net.URL
 abstract class CoursesAppTest : AppTest() {
     lateinit var home: HomeActivity
 
+    lateinit var homeController: ActivityController<HomeActivity>
+
     fun startHome(): HomeActivity {
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        homeController = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home = homeController.get()
         waitUntil { home.findViewById<View>(R.id.fragment_areas__button_find_course) != null }
         return home
+    }
+
+    /** The screen rebuilt by the system, as after a rotation, with its fragments and dialogs restored. */
+    fun recreateHome() {
+        home = homeController.recreate().get()
     }
 
     /** Start tab → "find courses", then the course as a tap on its card opens it (the tap itself: CoursesFragmentTest). */

@@ -391,10 +391,9 @@ class CourseProgramsFragment : BaseFragment(), CourseProgramsView {
                 }
             })
 
-        // Skipped when the fragment has no activity.
-        activity?.supportFragmentManager?.let {
-            instance.show(it, instance.javaClass.canonicalName)
-        }
+        // Shown in this screen's own fragment manager, so it goes away with the screen when the
+        // activity clears a rebuilt back stack.
+        instance.show(childFragmentManager, instance.javaClass.canonicalName)
     }
 
     inner class TabPagerAdapter(

@@ -154,9 +154,9 @@ class CoursesTimelineFragment : BaseFragment(), CoursesTimelineView {
 
             }
         }).also {
-            // The dialog is shown only while a fragment manager is attached, tagged with its class
-            // name.
-            fragmentManager?.let { it1 -> it.show(it1, it.javaClass.canonicalName) }
+            // The dialog is shown in this screen's own fragment manager, tagged with its class
+            // name, so it goes away with the screen when the activity clears a rebuilt back stack.
+            it.show(childFragmentManager, it.javaClass.canonicalName)
         }
     }
 

@@ -18,6 +18,7 @@ import br.com.evvomex.view.dialogs.blockedcontent.BlockedContentFragmentDialog
 import br.com.evvomex.view.dialogs.connection.noconnection.NoConnectionFragmentDialog
 import br.com.evvomex.view.row
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -68,15 +69,27 @@ class CourseProgramsFragmentTest : CoursesAppTest() {
         val user = loggedInUser(subscriber = true)
         post(user, "mobile/courses/extensivo-enem/start")
         startHome()
-        openMyCourse("extensivo-enem")
+        val programs = openMyCourse("extensivo-enem")
         (home.findViewById<TextView>(R.id.view_menu_programs__textview_title).parent as View).performClick()
-        waitUntil { home.dialog(ChooseProgramFragmentDialog::class.java) != null }
-        val dialog = home.supportFragmentManager.findFragmentByTag(ChooseProgramFragmentDialog::class.java.canonicalName) as ChooseProgramFragmentDialog
+        waitUntil { programs.childFragmentManager.findFragmentByTag(ChooseProgramFragmentDialog::class.java.canonicalName) != null }
+        val dialog = programs.childFragmentManager.findFragmentByTag(ChooseProgramFragmentDialog::class.java.canonicalName) as ChooseProgramFragmentDialog
         dialog.requireView().findViewById<RecyclerView>(R.id.dialog_fragment_choose_program__recyclerview).row(1).findViewById<View>(R.id.row_study_plan_container).performClick()
 
         waitUntil { home.findViewById<TextView>(R.id.view_menu_programs__textview_title).text.toString() == "2/3" }
         assertEquals("pg-02", courseState(user, "cs-01").get("selectedProgram").asString)
         assertEquals(listOf(listOf("ct-04", "ct-05")), (home.content() as CourseProgramsFragment).pages())
+    }
+
+    @Test
+    fun aRebuildWhileTheProgramListIsShownTakesItAwayWithTheProgramsScreen() {
+        val user = loggedInUser(subscriber = true)
+        post(user, "mobile/courses/extensivo-enem/start")
+        startHome()
+        val programs = openMyCourse("extensivo-enem")
+        (home.findViewById<TextView>(R.id.view_menu_programs__textview_title).parent as View).performClick()
+        waitUntil { programs.childFragmentManager.findFragmentByTag(ChooseProgramFragmentDialog::class.java.canonicalName) != null }
+        recreateHome()
+        assertTrue(home.supportFragmentManager.fragments.none { it is CourseProgramsFragment || it is ChooseProgramFragmentDialog })
     }
 
     @Test

@@ -49,16 +49,29 @@ class CoursesTimelineFragmentTest : CoursesAppTest() {
         val user = loggedInUser()
         post(user, "mobile/courses/extensivo-enem/start")
         startHome()
-        openCourse("extensivo-enem")
+        val timeline = openCourse("extensivo-enem")
         assertEquals(home.getString(R.string.fragment_course_timeline__lbl_button_quit_course), action.text.toString())
         action.performClick()
-        waitUntil { home.dialog(LeaveCourseFragmentDialog::class.java) != null }
+        waitUntil { timeline.childFragmentManager.findFragmentByTag(LeaveCourseFragmentDialog::class.java.canonicalName) != null }
         assertFalse(courseState(user, "cs-01").has("droppedOut"))
 
-        val dialog = home.supportFragmentManager.findFragmentByTag(LeaveCourseFragmentDialog::class.java.canonicalName) as LeaveCourseFragmentDialog
+        val dialog = timeline.childFragmentManager.findFragmentByTag(LeaveCourseFragmentDialog::class.java.canonicalName) as LeaveCourseFragmentDialog
         dialog.requireView().findViewById<Button>(R.id.dialog_fragment_leave_course__button_confirm).performClick()
         waitFor<CoursesFragment>()
         assertTrue(courseState(user, "cs-01").has("droppedOut"))
+    }
+
+    @Test
+    fun aRebuildWhileTheLeaveDialogIsShownTakesItAwayWithTheTimeline() {
+        val user = loggedInUser()
+        post(user, "mobile/courses/extensivo-enem/start")
+        startHome()
+        val timeline = openCourse("extensivo-enem")
+        action.performClick()
+        waitUntil { timeline.childFragmentManager.findFragmentByTag(LeaveCourseFragmentDialog::class.java.canonicalName) != null }
+        recreateHome()
+        assertTrue(home.supportFragmentManager.fragments.none { it is CoursesTimelineFragment || it is LeaveCourseFragmentDialog })
+        assertFalse(courseState(user, "cs-01").has("droppedOut"))
     }
 
     @Test
