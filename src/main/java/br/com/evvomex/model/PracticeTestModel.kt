@@ -21,7 +21,7 @@ open class PracticeTestModel() : Parcelable {
 
     /**
      * Reads in the order writeToParcel writes: title, paid, slug, id, finish, the three ids, the
-     * status Int, then the two Longs.
+     * status Int, the two Longs, then the questions.
      */
     constructor(parcel: Parcel) : this() {
         title = parcel.readString()
@@ -36,6 +36,7 @@ open class PracticeTestModel() : Parcelable {
         download_status = parcel.readInt()
         size = parcel.readLong()
         sizeDownloaded = parcel.readLong()
+        practiceTestQuestions = parcel.createTypedArrayList(Exercise)
     }
 
 
@@ -56,6 +57,7 @@ open class PracticeTestModel() : Parcelable {
         parcel.writeInt(download_status)
         parcel.writeLong(size)
         parcel.writeLong(sizeDownloaded)
+        parcel.writeTypedList(practiceTestQuestions)
     }
 
     override fun describeContents(): Int {
