@@ -538,8 +538,8 @@ class DownloadAlarmTrigger : BroadcastReceiver() {
 
     /**
      * The exercise is marked COMPLETO, with sizeDownloaded set to size, when the count of COMPLETO
-     * statements reaches ssize. Otherwise only the downloaded size is stored. The return value is
-     * ssize as computed before that decision.
+     * statements reaches the count of all its statements. Otherwise only the downloaded size is
+     * stored. The return value is ssize as computed before that decision.
      */
     fun verifyIfHasCompleted(book: Exercise, downloadCompleted: Boolean): Long {
         var ssize = getDownloadedSize(book)
@@ -548,7 +548,8 @@ class DownloadAlarmTrigger : BroadcastReceiver() {
         val listChapterCompleted = DaoFactory.getInstance(MainApplication.appContext)
             .exerciseStatementDao().loadAllByBookByStatus(book.id, StatusDownload.COMPLETO.ordinal)
         if (listChapterCompleted != null) {
-            if (listChapterCompleted!!.size >= ssize) {
+            if (listChapterCompleted!!.size >= (DaoFactory.getInstance(MainApplication.appContext)
+                    .exerciseStatementDao().loadAllByBook(book.id)?.size ?: 0)) {
                 book.download_status = StatusDownload.COMPLETO.ordinal
                 book.sizeDownloaded = book.size
                 c.put(ExerciseDao.COLUMN_SIZE_DOWNLOADED, book.size)
@@ -595,7 +596,7 @@ class DownloadAlarmTrigger : BroadcastReceiver() {
 
     fun getDownloadedSize(book: Exercise): Long {
         val listChapterCompleted = DaoFactory.getInstance(MainApplication.appContext)
-            .exerciseStatementDao().loadAllByBook(book.id?:"")
+            .exerciseStatementDao().loadAllByBookByStatus(book.id?:"", StatusDownload.COMPLETO.ordinal)
         if(listChapterCompleted != null){
             return listChapterCompleted!!.size.toLong()
         }

@@ -88,11 +88,12 @@ class ExerciseDownloadTest : AppTest() {
         val stored = mutableListOf<String>()
         DownloadAlarmTrigger.asGetDownloadSubscription()
             .filter { it.chapters?.statusDownload == StatusDownload.COMPLETO.ordinal }
-            .subscribe { stored += it.chapters!!.urlOrg!! }
+            .subscribe { stored += it.chapters!!.urlOrg!!.removePrefix("${base}images/") + " " + it.progress.currentBytes + "/" + it.progress.totalBytes }
         MainApplication.createDownloadService(ctx)
         runAlarmChain()
 
-        assertEquals(listOf("celula", "dna", "atomo").map { "${base}images/$it.png" }, stored)
+        // each stored image moves its exercise's progress on by one of its images
+        assertEquals(listOf("celula.png 1/2", "dna.png 2/2", "atomo.png 1/1"), stored)
         assertTrue(dao.exerciseDao().loadAll().all { it.download_status == StatusDownload.COMPLETO.ordinal })
     }
 }
