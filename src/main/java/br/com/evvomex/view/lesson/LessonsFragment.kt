@@ -3,15 +3,14 @@ package br.com.evvomex.view.lesson
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.os.StrictMode
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -334,13 +333,16 @@ class LessonsFragment : BaseFragment(), LessonsView {
 
             if (file.exists() && file.canRead()) {
                 try {
-                    val sdCardDir = Environment.getExternalStorageDirectory()
+                    // The copy stays in the app's cache, and the mail client gets a read grant
+                    // to it alone.
+                    val cacheDir = context!!.cacheDir
 
                     val copyOfFileName = "CopyOf_" + file.name
-                    val copyOfFile = File(sdCardDir, copyOfFileName)
+                    val copyOfFile = File(cacheDir, copyOfFileName)
                     if (!FileUtils.copy(file, copyOfFile)) return
 
-                    emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(copyOfFile))
+                    emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context!!, "br.com.evvomex.fileprovider", copyOfFile))
+                    emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
                     startActivity(Intent.createChooser(emailIntent, "Escolha o cliente de e-mail:"))
                 } catch (e: IOException) {

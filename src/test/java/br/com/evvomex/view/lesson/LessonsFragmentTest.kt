@@ -123,6 +123,11 @@ class LessonsFragmentTest : AppTest() {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertTrue(send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().contains("CopyOf_"))
+        val copy = send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(copy.toString().contains("CopyOf_"))
+        // the copy stays inside the app and reaches the mail client through a read grant
+        assertEquals("content", copy.scheme)
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertTrue(home.contentResolver.openInputStream(copy)!!.use { it.readBytes() }.isNotEmpty())
     }
 }
