@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import br.com.evvomex.AppTest
 import br.com.evvomex.R
 import br.com.evvomex.application.MainApplication
@@ -53,14 +54,14 @@ class DialogsTest : AppTest() {
         return content()
     }
 
-    private inline fun <reified T : DialogFragment> shown(): T {
-        waitUntil { home.supportFragmentManager.findFragmentByTag(T::class.java.canonicalName) != null }
-        return home.supportFragmentManager.findFragmentByTag(T::class.java.canonicalName) as T
+    private inline fun <reified T : DialogFragment> shown(manager: FragmentManager = home.supportFragmentManager): T {
+        waitUntil { manager.findFragmentByTag(T::class.java.canonicalName) != null }
+        return manager.findFragmentByTag(T::class.java.canonicalName) as T
     }
 
-    private inline fun <reified T : DialogFragment> click(button: Int) {
-        shown<T>().requireView().findViewById<Button>(button).performClick()
-        waitUntil { home.supportFragmentManager.findFragmentByTag(T::class.java.canonicalName) == null }
+    private inline fun <reified T : DialogFragment> click(button: Int, manager: FragmentManager = home.supportFragmentManager) {
+        shown<T>(manager).requireView().findViewById<Button>(button).performClick()
+        waitUntil { manager.findFragmentByTag(T::class.java.canonicalName) == null }
     }
 
     private fun timeline(course: CourseGeneral): CoursesTimelineFragment {
@@ -96,8 +97,8 @@ class DialogsTest : AppTest() {
         post(user, "mobile/courses/cs-02/start")
         fragment.requireView().findViewById<Button>(R.id.fragment_course_timeline__button_action).performClick()
         assertEquals(home.getString(R.string.dialog_fragment_leave_course__lbl_message, course.title),
-            shown<LeaveCourseFragmentDialog>().requireView().findViewById<TextView>(R.id.dialog_fragment_leave_course__textview_title).text.toString())
-        click<LeaveCourseFragmentDialog>(R.id.dialog_fragment_leave_course__button_confirm)
+            shown<LeaveCourseFragmentDialog>(fragment.childFragmentManager).requireView().findViewById<TextView>(R.id.dialog_fragment_leave_course__textview_title).text.toString())
+        click<LeaveCourseFragmentDialog>(R.id.dialog_fragment_leave_course__button_confirm, fragment.childFragmentManager)
         waitUntil {
             server.accounts()[user.email!!.lowercase()]!!.getAsJsonObject("courses").getAsJsonObject("cs-02").has("droppedOut")
         }
