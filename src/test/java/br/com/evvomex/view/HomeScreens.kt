@@ -29,6 +29,9 @@ fun HomeActivity.tab(position: Int) = findViewById<AHBottomNavigation>(R.id.acti
 
 fun HomeActivity.dialog(type: Class<*>): Fragment? = supportFragmentManager.findFragmentByTag(type.canonicalName)
 
+/** A dialog that a screen shows in its own fragment manager. */
+fun Fragment.dialog(type: Class<*>): Fragment? = childFragmentManager.findFragmentByTag(type.canonicalName)
+
 /** Row [position] of a list, laid out as on screen. */
 fun RecyclerView.row(position: Int): View {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import br.com.evvomex.R
 import br.com.evvomex.model.ProgramContent
+import br.com.evvomex.model.User
 import br.com.evvomex.view.content
 import br.com.evvomex.view.courses.CoursesAppTest
 import br.com.evvomex.view.courses.programs.chooseprogram.ChooseProgramFragmentDialog
@@ -24,6 +25,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 
 class CourseProgramsFragmentTest : CoursesAppTest() {
+
+    /** The account's started course, its programs screen open with the program list shown. */
+    private fun openProgramChoice(user: User): CourseProgramsFragment {
+        post(user, "mobile/courses/extensivo-enem/start")
+        startHome()
+        val programs = openMyCourse("extensivo-enem")
+        (home.findViewById<TextView>(R.id.view_menu_programs__textview_title).parent as View).performClick()
+        waitUntil { programs.dialog(ChooseProgramFragmentDialog::class.java) != null }
+        return programs
+    }
 
     private fun CourseProgramsFragment.pages() =
         (requireView().findViewById<ViewPager>(R.id.fragment_course_programs__viewpager).adapter as CourseProgramsFragment.TabPagerAdapter).fragments
@@ -67,12 +78,7 @@ class CourseProgramsFragmentTest : CoursesAppTest() {
     @Test
     fun aSubscriberChoosesAnotherProgramThroughTheServer() {
         val user = loggedInUser(subscriber = true)
-        post(user, "mobile/courses/extensivo-enem/start")
-        startHome()
-        val programs = openMyCourse("extensivo-enem")
-        (home.findViewById<TextView>(R.id.view_menu_programs__textview_title).parent as View).performClick()
-        waitUntil { programs.childFragmentManager.findFragmentByTag(ChooseProgramFragmentDialog::class.java.canonicalName) != null }
-        val dialog = programs.childFragmentManager.findFragmentByTag(ChooseProgramFragmentDialog::class.java.canonicalName) as ChooseProgramFragmentDialog
+        val dialog = openProgramChoice(user).dialog(ChooseProgramFragmentDialog::class.java) as ChooseProgramFragmentDialog
         dialog.requireView().findViewById<RecyclerView>(R.id.dialog_fragment_choose_program__recyclerview).row(1).findViewById<View>(R.id.row_study_plan_container).performClick()
 
         waitUntil { home.findViewById<TextView>(R.id.view_menu_programs__textview_title).text.toString() == "2/3" }
@@ -82,12 +88,7 @@ class CourseProgramsFragmentTest : CoursesAppTest() {
 
     @Test
     fun aRebuildWhileTheProgramListIsShownTakesItAwayWithTheProgramsScreen() {
-        val user = loggedInUser(subscriber = true)
-        post(user, "mobile/courses/extensivo-enem/start")
-        startHome()
-        val programs = openMyCourse("extensivo-enem")
-        (home.findViewById<TextView>(R.id.view_menu_programs__textview_title).parent as View).performClick()
-        waitUntil { programs.childFragmentManager.findFragmentByTag(ChooseProgramFragmentDialog::class.java.canonicalName) != null }
+        openProgramChoice(loggedInUser(subscriber = true))
         recreateHome()
         assertTrue(home.supportFragmentManager.fragments.none { it is CourseProgramsFragment || it is ChooseProgramFragmentDialog })
     }

@@ -3,6 +3,7 @@ package br.com.evvomex.view.courses.timeline
 import android.widget.Button
 import android.widget.TextView
 import br.com.evvomex.R
+import br.com.evvomex.model.User
 import br.com.evvomex.view.courses.CoursesAppTest
 import br.com.evvomex.view.courses.CoursesFragment
 import br.com.evvomex.view.courses.programs.CourseProgramsFragment
@@ -18,6 +19,17 @@ import org.junit.Test
 class CoursesTimelineFragmentTest : CoursesAppTest() {
 
     private val action get() = home.findViewById<Button>(R.id.fragment_course_timeline__button_action)
+
+    /** The account's started course, its timeline open with the leave dialog shown. */
+    private fun openLeaveDialog(user: User): CoursesTimelineFragment {
+        post(user, "mobile/courses/extensivo-enem/start")
+        startHome()
+        val timeline = openCourse("extensivo-enem")
+        assertEquals(home.getString(R.string.fragment_course_timeline__lbl_button_quit_course), action.text.toString())
+        action.performClick()
+        waitUntil { timeline.dialog(LeaveCourseFragmentDialog::class.java) != null }
+        return timeline
+    }
 
     @Test
     fun theTimelineShowsTheProgramsAndBlocksStartingForANonSubscriber() {
@@ -47,15 +59,10 @@ class CoursesTimelineFragmentTest : CoursesAppTest() {
     @Test
     fun leavingAStartedCourseAsksFirstThenDropsItAndGoesBack() {
         val user = loggedInUser()
-        post(user, "mobile/courses/extensivo-enem/start")
-        startHome()
-        val timeline = openCourse("extensivo-enem")
-        assertEquals(home.getString(R.string.fragment_course_timeline__lbl_button_quit_course), action.text.toString())
-        action.performClick()
-        waitUntil { timeline.childFragmentManager.findFragmentByTag(LeaveCourseFragmentDialog::class.java.canonicalName) != null }
+        val timeline = openLeaveDialog(user)
         assertFalse(courseState(user, "cs-01").has("droppedOut"))
 
-        val dialog = timeline.childFragmentManager.findFragmentByTag(LeaveCourseFragmentDialog::class.java.canonicalName) as LeaveCourseFragmentDialog
+        val dialog = timeline.dialog(LeaveCourseFragmentDialog::class.java) as LeaveCourseFragmentDialog
         dialog.requireView().findViewById<Button>(R.id.dialog_fragment_leave_course__button_confirm).performClick()
         waitFor<CoursesFragment>()
         assertTrue(courseState(user, "cs-01").has("droppedOut"))
@@ -64,11 +71,7 @@ class CoursesTimelineFragmentTest : CoursesAppTest() {
     @Test
     fun aRebuildWhileTheLeaveDialogIsShownTakesItAwayWithTheTimeline() {
         val user = loggedInUser()
-        post(user, "mobile/courses/extensivo-enem/start")
-        startHome()
-        val timeline = openCourse("extensivo-enem")
-        action.performClick()
-        waitUntil { timeline.childFragmentManager.findFragmentByTag(LeaveCourseFragmentDialog::class.java.canonicalName) != null }
+        openLeaveDialog(user)
         recreateHome()
         assertTrue(home.supportFragmentManager.fragments.none { it is CoursesTimelineFragment || it is LeaveCourseFragmentDialog })
         assertFalse(courseState(user, "cs-01").has("droppedOut"))
